@@ -1,0 +1,42 @@
+package app.colors;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.databinding.ColorSettingsBinding;
+
+public final class DateAppClickListener implements View.OnClickListener {
+    // 0 opens the date color chooser, anything else the app color chooser
+    public final int action;
+    public final ColorSettingsFragment fragment;
+
+    /**
+     * The request key handed to the chooser tells which setting the chosen color belongs to,
+     * keeping date and app results apart.
+     */
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        ColorSettingsFragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                ColorSettingsBinding colorSettingsBinding = fragment.binding;
+                AppCompatTextView selectDateTextColor = colorSettingsBinding.selectDateTextColor;
+                // An unset date color falls back to -1, which as an Android color int is opaque
+                // white (0xFFFFFFFF).
+                fragment.showColorChooser(selectDateTextColor, "REQUEST_DATE_COLOR", fragment.getPreferenceHelper().prefs.getInt("DATE_COLOR", -1));
+                return;
+            default:
+                ColorSettingsBinding colorSettingsBinding2 = fragment.binding;
+                AppCompatTextView selectAppTextColor = colorSettingsBinding2.selectAppTextColor;
+                fragment.showColorChooser(selectAppTextColor, "REQUEST_APP_COLOR", fragment.getPreferenceHelper().getAppColor());
+                return;
+        }
+    }
+
+    public DateAppClickListener(ColorSettingsFragment colorSettingsFragment, int i) {
+        this.action = i;
+        this.fragment = colorSettingsFragment;
+    }
+}

@@ -1,0 +1,43 @@
+package app.colors;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.databinding.ColorSettingsBinding;
+
+public final class TimeBatteryClickListener implements View.OnClickListener {
+    // 0 opens the time color chooser, anything else the battery color chooser
+    public final int action;
+    public final ColorSettingsFragment fragment;
+
+    /**
+     * One class serves two buttons; action picks which view, request key and stored color go to
+     * the chooser.
+     */
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        ColorSettingsFragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                ColorSettingsBinding colorSettingsBinding = fragment.binding;
+                AppCompatTextView selectTimeTextColor = colorSettingsBinding.selectTimeTextColor;
+                // -1 is the default when TIME_COLOR was never saved; as a color int it is opaque
+                // white.
+                fragment.showColorChooser(selectTimeTextColor, "REQUEST_TIME_COLOR", fragment.getPreferenceHelper().prefs.getInt("TIME_COLOR", -1));
+                return;
+            default:
+                ColorSettingsBinding colorSettingsBinding2 = fragment.binding;
+                AppCompatTextView selectBatteryTextColor = colorSettingsBinding2.selectBatteryTextColor;
+                // Battery uses the same -1 fallback.
+                fragment.showColorChooser(selectBatteryTextColor, "REQUEST_BATTERY_COLOR", fragment.getPreferenceHelper().prefs.getInt("BATTERY_COLOR", -1));
+                return;
+        }
+    }
+
+    public TimeBatteryClickListener(ColorSettingsFragment colorSettingsFragment, int i) {
+        this.action = i;
+        this.fragment = colorSettingsFragment;
+    }
+}

@@ -1,0 +1,40 @@
+package homeui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.draledor.aster.launcher.R;
+import com.draledor.aster.launcher.ui.home.HomeFragment;
+
+import runtime.Intrinsics;
+
+import databinding.HomeBinding;
+
+public final class BatteryReceiver extends BroadcastReceiver {
+    public final HomeFragment fragment;
+
+    public BatteryReceiver(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        int level = intent.getIntExtra("level", -1);
+        int scale = intent.getIntExtra("scale", -1);
+        // Example: level 45 with scale 100 gives 45.0, and the text shows "45.0".
+        float batteryLevel = (float) (level * 100) / (float) scale;
+        String string = this.fragment.A().getString(R.string.battery_level, String.valueOf(batteryLevel));
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.batte\u2026 batteryLevel.toString())");
+        HomeBinding binding = fragment.binding;
+        // The receiver must be unregistered before the fragment clears binding. Otherwise this
+        // check throws.
+        Intrinsics.checkNotNull(binding);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) binding.batteryView;
+        appCompatTextView.setText(string);
+    }
+}

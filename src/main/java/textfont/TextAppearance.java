@@ -1,0 +1,235 @@
+package textfont;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Log;
+import android.util.TypedValue;
+
+import compat.FontResources;
+import compat.FragmentExtensions;
+
+/**
+ * Reads a text appearance style once and resolves its typeface. After fontResolved is set,
+ * loadTypefaceSync returns the cached typeface, and fetchFont reports that typeface at once
+ * without starting a load.
+ */
+public final class TextAppearance {
+    public final int fontFamilyIndex;
+    public final int fontResId;
+    public boolean fontResolved = false;
+    public final String fontFamilyName;
+    public final float letterSpacing;
+    public final boolean hasLetterSpacing;
+    public float textSize;
+    public final float shadowRadius;
+    public final float shadowDx;
+    public final float shadowDy;
+    public ColorStateList textColor;
+    public final ColorStateList shadowColor;
+    public final int textStyle;
+    public Typeface resolvedTypeface;
+
+    public TextAppearance(Context context, int textAppearanceResId) {
+        // Each index below is a position in TEXT_APPEARANCE_ATTRS. Reordering that array silently
+        // shifts every value read here.
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, FragmentExtensions.TEXT_APPEARANCE_ATTRS);
+        this.textSize = typedArrayObtainStyledAttributes.getDimension(0, 0.0f);
+        this.textColor = ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 3);
+        ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 4);
+        ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 5);
+        this.textStyle = typedArrayObtainStyledAttributes.getInt(2, 0);
+        // The default of 1 maps to sans-serif in resolveFallbackTypeface.
+        this.fontFamilyIndex = typedArrayObtainStyledAttributes.getInt(1, 1);
+        // The font family at index 12 takes precedence over the one at index 10
+        int fontAttrIndex = 12;
+        if (!typedArrayObtainStyledAttributes.hasValue(12)) {
+            fontAttrIndex = 10;
+        }
+        // 0 means no font resource. In that case fetchFont marks the font resolved and reports
+        // straight away.
+        this.fontResId = typedArrayObtainStyledAttributes.getResourceId(fontAttrIndex, 0);
+        this.fontFamilyName = typedArrayObtainStyledAttributes.getString(fontAttrIndex);
+        typedArrayObtainStyledAttributes.getBoolean(14, false);
+        this.shadowColor = ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 6);
+        this.shadowDx = typedArrayObtainStyledAttributes.getFloat(7, 0.0f);
+        this.shadowDy = typedArrayObtainStyledAttributes.getFloat(8, 0.0f);
+        this.shadowRadius = typedArrayObtainStyledAttributes.getFloat(9, 0.0f);
+        // Recycled before the second obtainStyledAttributes so only one array is held at a time.
+        typedArrayObtainStyledAttributes.recycle();
+        TypedArray typedArrayObtainStyledAttributes2 = context.obtainStyledAttributes(textAppearanceResId, FragmentExtensions.LETTER_SPACING_ATTRS);
+        // Presence is kept apart from the value, so an absent attribute leaves the paint's letter
+        // spacing untouched instead of forcing it to 0.
+        this.hasLetterSpacing = typedArrayObtainStyledAttributes2.hasValue(0);
+        this.letterSpacing = typedArrayObtainStyledAttributes2.getFloat(0, 0.0f);
+        typedArrayObtainStyledAttributes2.recycle();
+    }
+
+    /**
+     * Reports through callback exactly once. Without a font id, or once resolved, m runs
+     * synchronously with true. Otherwise the load's outcome arrives as m(typeface, false) or
+     * l(reason).
+     */
+    public final void fetchFont(Context context, final androidx.activity.result.c_2 callback) {
+        if (isFontResourceAvailable(context)) {
+            loadTypefaceSync(context);
+        } else {
+            resolveFallbackTypeface();
+        }
+        int resId = this.fontResId;
+        if (resId == 0) {
+            this.fontResolved = true;
+        }
+        if (this.fontResolved) {
+            callback.m(this.resolvedTypeface, true);
+            return;
+        }
+        try {
+            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+                @Override
+                public final void onFontRetrievalFailed(int reason) {
+                    // Marked resolved before notifying, so later calls use the fallback instead of
+                    // retrying.
+                    TextAppearance.this.fontResolved = true;
+                    callback.l(reason);
+                }
+
+                @Override
+                public final void onFontRetrieved(Typeface typeface) {
+                    TextAppearance textAppearance = TextAppearance.this;
+                    // The requested style is layered onto the loaded family.
+                    textAppearance.resolvedTypeface = Typeface.create(typeface, textAppearance.textStyle);
+                    textAppearance.fontResolved = true;
+                    callback.m(textAppearance.resolvedTypeface, false);
+                }
+            };
+            ThreadLocal<TypedValue> threadLocal = FontResources.TEMP_TYPED_VALUE;
+            // A restricted context cannot load the font resource. Failure is reported with reason
+            // -4 instead.
+            if (context.isRestricted()) {
+                fontCallback.callbackFailAsync(-4);
+            } else {
+                FontResources.loadFont(context, resId, new TypedValue(), 0, fontCallback, false, false);
+            }
+        } catch (Resources.NotFoundException unused) {
+            this.fontResolved = true;
+            callback.l(1);
+        } catch (Exception e) {
+            Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e);
+            this.fontResolved = true;
+            callback.l(-3);
+        }
+    }
+
+    /**
+     * True only when a nonzero font id yields a typeface from this callback-less load. A
+     * restricted context always gives false.
+     */
+    public final boolean isFontResourceAvailable(Context context) {
+        int resId = this.fontResId;
+        Typeface typeface = null;
+        if (resId != 0) {
+            ThreadLocal<TypedValue> threadLocal = FontResources.TEMP_TYPED_VALUE;
+            if (!context.isRestricted()) {
+                typeface = FontResources.loadFont(context, resId, new TypedValue(), 0, null, false, true);
+            }
+        }
+        return typeface != null;
+    }
+
+    public final void applyTypefaceToPaint(Context context, TextPaint textPaint, Typeface typeface) {
+        // The adjusted typeface is used only when TypefaceAdjuster returns one. Otherwise the
+        // given typeface stays.
+        Typeface adjustedTypeface = TypefaceAdjuster.adjust(context.getResources().getConfiguration(), typeface);
+        if (adjustedTypeface != null) {
+            typeface = adjustedTypeface;
+        }
+        textPaint.setTypeface(typeface);
+        // Fake the requested styles the typeface does not provide itself
+        int missingStyle = (~typeface.getStyle()) & this.textStyle;
+        textPaint.setFakeBoldText((missingStyle & 1) != 0);
+        textPaint.setTextSkewX((missingStyle & 2) != 0 ? -0.25f : 0.0f);
+        textPaint.setTextSize(this.textSize);
+        if (this.hasLetterSpacing) {
+            textPaint.setLetterSpacing(this.letterSpacing);
+        }
+    }
+
+    /**
+     * Never replaces a typeface that is already set. A named family is tried first, then the
+     * family index: 1 sans-serif, 2 serif, 3 monospace, anything else the default.
+     */
+    public final void resolveFallbackTypeface() {
+        String familyName;
+        if (this.resolvedTypeface == null && (familyName = this.fontFamilyName) != null) {
+            this.resolvedTypeface = Typeface.create(familyName, this.textStyle);
+        }
+        if (this.resolvedTypeface == null) {
+            int familyIndex = this.fontFamilyIndex;
+            if (familyIndex == 1) {
+                this.resolvedTypeface = Typeface.SANS_SERIF;
+            } else if (familyIndex == 2) {
+                this.resolvedTypeface = Typeface.SERIF;
+            } else if (familyIndex != 3) {
+                this.resolvedTypeface = Typeface.DEFAULT;
+            } else {
+                this.resolvedTypeface = Typeface.MONOSPACE;
+            }
+            this.resolvedTypeface = Typeface.create(this.resolvedTypeface, this.textStyle);
+        }
+    }
+
+    /**
+     * Load errors are swallowed and the fallback fills the gap. The font is marked resolved even
+     * then, so a failed load is never retried.
+     */
+    public final Typeface loadTypefaceSync(Context context) {
+        if (this.fontResolved) {
+            return this.resolvedTypeface;
+        }
+        if (!context.isRestricted()) {
+            try {
+                Typeface loadedTypeface = FontResources.getFont(context, this.fontResId);
+                this.resolvedTypeface = loadedTypeface;
+                if (loadedTypeface != null) {
+                    this.resolvedTypeface = Typeface.create(loadedTypeface, this.textStyle);
+                }
+            } catch (UnsupportedOperationException | Resources.NotFoundException unused) {
+            } catch (Exception e) {
+                Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e);
+            }
+        }
+        resolveFallbackTypeface();
+        this.fontResolved = true;
+        return this.resolvedTypeface;
+    }
+
+    /**
+     * A typeface available now is applied directly. Otherwise the fallback is applied at once and
+     * replaced when the fetch completes.
+     */
+    public final void applyToPaintAsync(Context context, TextPaint textPaint, androidx.activity.result.c_2 callback) {
+        if (isFontResourceAvailable(context)) {
+            applyTypefaceToPaint(context, textPaint, loadTypefaceSync(context));
+            return;
+        }
+        resolveFallbackTypeface();
+        applyTypefaceToPaint(context, textPaint, this.resolvedTypeface);
+        fetchFont(context, new PaintFontCallback(this, context, textPaint, callback));
+    }
+
+    public final void applyToPaint(Context context, TextPaint textPaint, androidx.activity.result.c_2 callback) {
+        applyToPaintAsync(context, textPaint, callback);
+        ColorStateList colorStateList = this.textColor;
+        // -16777216 is opaque black (0xFF000000). The colour is picked for the paint's current
+        // drawableState.
+        textPaint.setColor(colorStateList != null ? colorStateList.getColorForState(textPaint.drawableState, colorStateList.getDefaultColor()) : -16777216);
+        ColorStateList colorStateList2 = this.shadowColor;
+        // Without a shadow colour, the shadow layer uses 0, which is fully transparent.
+        int colorForState = colorStateList2 != null ? colorStateList2.getColorForState(textPaint.drawableState, colorStateList2.getDefaultColor()) : 0;
+        textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, colorForState);
+    }
+}

@@ -2,7 +2,7 @@ package homeui;
 
 import android.view.View;
 
-import model.AppInfo;
+import com.draledor.aster.launcher.data.entities.AppInfo;
 
 public final class AppLongClickListener implements View.OnLongClickListener {
     public final HomeAppViewHolder holder;

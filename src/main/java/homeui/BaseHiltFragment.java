@@ -5,36 +5,33 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.v0;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.draledor.aster.launcher.ui.home.HomeFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
-
-import compat.FragmentExtensions;
-
-import contextfix.FragmentContextFix;
-
-import hiltcomponent.GeneratedComponentManager;
-
-import viewmodels.FragmentViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Supplies Hilt injection and a component-aware context for HomeFragment. The injected flag
  * ensures inject runs at most once per instance.
  */
-public abstract class BaseHiltFragment extends o_2 implements GeneratedComponentManager {
-    public ViewComponentManager$FragmentContextWrapper hiltContextWrapper;
+public abstract class BaseHiltFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public ViewComponentManager.FragmentContextWrapper hiltContextWrapper;
 
     @Override
-    public final void K(Activity context) {
+    public final void onAttach(Activity context) {
 
-        G = true;
-        ViewComponentManager$FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.hiltContextWrapper;
+        super.onAttach(context);
+        ViewComponentManager.FragmentContextWrapper viewComponentManager$FragmentContextWrapper = this.hiltContextWrapper;
         // A second attach must use the same base context. A different one means the fragment was
         // retained across activities.
-        FragmentExtensions.checkState(viewComponentManager$FragmentContextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(viewComponentManager$FragmentContextWrapper) == context, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(viewComponentManager$FragmentContextWrapper == null || FragmentComponentManager.findActivity(viewComponentManager$FragmentContextWrapper) == context, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContextWrapper();
         if (!this.injected) {
             this.injected = true;
@@ -42,11 +39,11 @@ public abstract class BaseHiltFragment extends o_2 implements GeneratedComponent
         }
     }
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     @Override
-    public final void L(Context context) {
-        super.L(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initializeContextWrapper();
         if (!injected) {
             injected = true;
@@ -59,12 +56,12 @@ public abstract class BaseHiltFragment extends o_2 implements GeneratedComponent
     public final Object componentLock = new Object();
 
     @Override
-    public final LayoutInflater Q(Bundle savedInstanceState) {
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // The cloned inflater carries the Hilt context wrapper, so views inflated by this fragment
         // resolve it as their context.
-        LayoutInflater localInflater = super.Q(savedInstanceState);
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         return localInflater.cloneInContext(
-                new ViewComponentManager$FragmentContextWrapper(localInflater, this));
+                FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     public BaseHiltFragment(int contentLayoutId) {
@@ -80,11 +77,11 @@ public abstract class BaseHiltFragment extends o_2 implements GeneratedComponent
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     /**
@@ -93,21 +90,21 @@ public abstract class BaseHiltFragment extends o_2 implements GeneratedComponent
      */
     public final void initializeContextWrapper() {
         if (hiltContextWrapper == null) {
-            Context context = super.w();
-            hiltContextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            contextWrapperRequired = FragmentContextFix.isWrapperRequired(super.w());
+            Context context = super.getContext();
+            hiltContextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
+            contextWrapperRequired = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final v0.b_2 l() {
-        return FragmentViewModelFactories.create(this, super.l());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     @Override
-    public final Context w() {
+    public final Context getContext() {
         // Without a base context this returns null, unless the wrapper is flagged as required. In
         // that case the existing wrapper is returned.
-        if (super.w() == null && !contextWrapperRequired) {
+        if (super.getContext() == null && !contextWrapperRequired) {
             return null;
         }
         initializeContextWrapper();

@@ -9,9 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.draledor.aster.launcher.R;
 import com.draledor.aster.launcher.ui.home.HomeFragment;
 
-import runtime.Intrinsics;
-
-import databinding.HomeBinding;
+import databinding.FragmentHomeBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BatteryReceiver extends BroadcastReceiver {
     public final HomeFragment fragment;
@@ -28,13 +27,13 @@ public final class BatteryReceiver extends BroadcastReceiver {
         int scale = intent.getIntExtra("scale", -1);
         // Example: level 45 with scale 100 gives 45.0, and the text shows "45.0".
         float batteryLevel = (float) (level * 100) / (float) scale;
-        String string = this.fragment.A().getString(R.string.battery_level, String.valueOf(batteryLevel));
+        String string = this.fragment.requireContext().getString(R.string.battery_level, String.valueOf(batteryLevel));
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.batte\u2026 batteryLevel.toString())");
-        HomeBinding binding = fragment.binding;
+        FragmentHomeBinding binding = fragment.binding;
         // The receiver must be unregistered before the fragment clears binding. Otherwise this
         // check throws.
         Intrinsics.checkNotNull(binding);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) binding.batteryView;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) binding.battery;
         appCompatTextView.setText(string);
     }
 }

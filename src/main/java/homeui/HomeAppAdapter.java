@@ -3,56 +3,58 @@ package homeui;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.draledor.aster.launcher.R;
 import com.draledor.aster.launcher.ui.home.HomeFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import favorite.work.AppInfoClickListener;
 
 import databinding.AppItemBinding;
 
-import preferences.PreferenceHelper;
+import helper.PreferenceHelper;
 
-import interaction.OnAppLongClickedListener;
-import interaction.OnAppClickedListener;
+import listener.OnAppLongClickedListener;
+import listener.OnAppClickedListener;
 
-import model.AppInfo;
-
-import compat.FragmentExtensions;
+import com.draledor.aster.launcher.data.entities.AppInfo;
 
 /**
  * Shows AppInfo items as name-only rows. Alignment, colour and text size are re-read from
  * preferences on every bind.
  */
-public final class HomeAppAdapter extends y_2<AppInfo, androidx.recyclerview.widget.RecyclerView.c0_2> {
+public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.ViewHolder> {
     public final PreferenceHelper settings;
     public final OnAppClickedListener onAppClickedListener;
     public final OnAppLongClickedListener onAppLongClickedListener;
 
     /**
-     * b treats two items as the same when their ids match. a treats their contents as unchanged
+     * areItemsTheSame treats two items as the same when their ids match. areContentsTheSame treats their contents as unchanged
      * when they are equal.
      */
-    public static final class AppDiffCallback extends androidx.recyclerview.widget.q_2.e_2 {
+    public static final class AppDiffCallback extends DiffUtil.ItemCallback<AppInfo> {
 
         @Override
-        public final boolean b(Object o, Object o1) {
+        public final boolean areItemsTheSame(AppInfo o, AppInfo o1) {
             AppInfo appInfo1 = (AppInfo) o;
             AppInfo appInfo2 = (AppInfo) o1;
             return appInfo1.id == appInfo2.id;
         }
 
         @Override
-        public final boolean a(Object o, Object o1) {
+        public final boolean areContentsTheSame(AppInfo o, AppInfo o1) {
             return Intrinsics.areEqual((AppInfo)o, (AppInfo)o1);
         }
     }
@@ -70,54 +72,54 @@ public final class HomeAppAdapter extends y_2<AppInfo, androidx.recyclerview.wid
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.RecyclerView.c0_2 holder, int position) {
-        AppInfo appInfo = g.f.get(position);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppInfo appInfo = getItem(position);
         HomeAppViewHolder viewHolder = (HomeAppViewHolder) holder;
         Intrinsics.checkNotNullExpressionValue(appInfo, "appInfo");
         // -2 is WRAP_CONTENT in both dimensions. Fresh params on each bind let an alignment change
         // show on rebind.
-        androidx.appcompat.widget.LinearLayoutCompat.a_2 layoutParams = new androidx.appcompat.widget.LinearLayoutCompat.a_2(-2, -2);
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-2, -2);
         // 8388611 is Gravity.START.
-        int alignment = viewHolder.settings.prefs.getInt("HOME_APP_ALIGNMENT", 8388611);
+        int alignment = viewHolder.settings.sharedPreferences.getInt("HOME_APP_ALIGNMENT", 8388611);
         layoutParams.gravity = alignment;
         AppItemBinding itemBinding = viewHolder.binding;
         TextView appHomeName = itemBinding.nameView;
         appHomeName.setLayoutParams(layoutParams);
 
         appHomeName.setText(appInfo.appName);
-        int textColor = viewHolder.settings.getTextColor();
+        int textColor = viewHolder.settings.getAppColor();
         appHomeName.setTextColor(textColor);
         // setTextSize(float) takes scaled pixels, so the default is 24sp.
-        float fontSize = viewHolder.settings.prefs.getFloat("APP_TEXT_SIZE", 24f);
+        float fontSize = viewHolder.settings.sharedPreferences.getFloat("APP_TEXT_SIZE", 24f);
         appHomeName.setTextSize(fontSize);
-        String colorString = String.valueOf(viewHolder.settings.getTextColor());
+        String colorString = String.valueOf(viewHolder.settings.getAppColor());
         Log.d("Tag", "Home Adapter Color: " + colorString);
 
         // 8 is View.GONE: home rows never show an icon.
         itemBinding.iconView.setVisibility(8);
         // Listeners are rebuilt on every bind so they capture the item now at this position.
-        viewHolder.a_4.setOnClickListener(new AppInfoClickListener(viewHolder, appInfo, 1));
-        viewHolder.a_4.setOnLongClickListener(new AppLongClickListener(viewHolder, appInfo));
+        viewHolder.itemView.setOnClickListener(new AppInfoClickListener(viewHolder, appInfo, 1));
+        viewHolder.itemView.setOnLongClickListener(new AppLongClickListener(viewHolder, appInfo));
     }
 
     @Override
-    public final androidx.recyclerview.widget.RecyclerView.c0_2 h(
-            RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(
+            ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent,false);
         // missingId tracks the view being looked up. The exception therefore names the first one
         // absent: the icon if both are missing.
         int missingId = R.id.appHome_icon;
-        AppCompatImageView appHomeIcon = (AppCompatImageView) FragmentExtensions.findChildViewById(v, R.id.appHome_icon);
+        AppCompatImageView appHomeIcon = (AppCompatImageView) ViewBindings.findChildViewById(v, R.id.appHome_icon);
 
         if(appHomeIcon != null){
             missingId = R.id.appHome_name;
-            AppCompatTextView appHomeName = (AppCompatTextView) FragmentExtensions.findChildViewById(v, R.id.appHome_name);
+            AppCompatTextView appHomeName = (AppCompatTextView) ViewBindings.findChildViewById(v, R.id.appHome_name);
 
             if(appHomeName != null){
                 // Assumes the root of item_home is a ConstraintLayout.
                 ConstraintLayout constraintLayout = (ConstraintLayout) v;
-                AppItemBinding itemBinding = new AppItemBinding(constraintLayout, appHomeIcon, appHomeName, 1);
+                AppItemBinding itemBinding = new AppItemBinding(constraintLayout, appHomeIcon, appHomeName);
                 OnAppLongClickedListener longClickListener = onAppLongClickedListener;
                 PreferenceHelper preferenceHelper = settings;
                 OnAppClickedListener clickListener = onAppClickedListener;

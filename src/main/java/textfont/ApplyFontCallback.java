@@ -1,5 +1,6 @@
 package textfont;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import android.graphics.Typeface;
 
 import texthelper.TypefaceHelper;
@@ -9,7 +10,7 @@ import texthelper.TypefaceHelperHost;
  * Applies a delivered typeface to the host's TypefaceHelper. Once cancelled is set, both the
  * success and the failure path return without touching the helper.
  */
-public final class ApplyFontCallback extends androidx.activity.result.c_2 {
+public final class ApplyFontCallback extends TextAppearanceFontCallback {
     public final Host host;
     public boolean cancelled;
     public final Typeface typeface;
@@ -23,7 +24,7 @@ public final class ApplyFontCallback extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void m(Typeface typeface, boolean isFallback) {
+    public final void onFontRetrieved(Typeface typeface, boolean isFallback) {
         if (cancelled) {
             return;
         }
@@ -36,7 +37,7 @@ public final class ApplyFontCallback extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void l(int reason) {
+    public final void onFontRetrievalFailed(int reason) {
         // On failure, the typeface passed at construction is applied instead, so the helper still
         // changes.
         if (this.cancelled) {

@@ -5,22 +5,19 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.a1_2;
-
-import colorres.ColorResources;
-
-import drawableres.DrawableResources;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 
 public final class ResourceHelper {
     /**
-     * A resource reference resolved through ColorResources wins. The TypedArray's own value is
+     * A resource reference resolved through AppCompatResources wins. The TypedArray's own value is
      * used when the attribute is absent, is not a reference, or resolves to null.
      */
     public static ColorStateList resolveColorStateList(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -29,29 +26,29 @@ public final class ResourceHelper {
         return typedArray.getColorStateList(index);
     }
     /**
-     * Same lookup order as the TypedArray version, read through a1_2.
+     * Same lookup order as the TypedArray version, read through TintTypedArray.
      */
-    public static ColorStateList resolveColorStateListCompat(Context context, a1_2 tintedArray, int index) {
-        if (tintedArray.l(index)) {
-            int resourceId = tintedArray.i(index, 0);
+    public static ColorStateList resolveColorStateListCompat(Context context, TintTypedArray tintedArray, int index) {
+        if (tintedArray.hasValue(index)) {
+            int resourceId = tintedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = ColorResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return tintedArray.b(index);
+        return tintedArray.getColorStateList(index);
     }
     /**
-     * Same order for drawables: a DrawableResources lookup by id first, then the TypedArray's own
+     * Same order for drawables: an AppCompatResources lookup by id first, then the TypedArray's own
      * drawable.
      */
     public static Drawable resolveDrawable(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = DrawableResources.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

@@ -1,5 +1,6 @@
 package textfont;
 
+import com.google.android.material.resources.TextAppearanceFontCallback;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -9,8 +10,10 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import compat.FontResources;
-import compat.FragmentExtensions;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.R;
+import com.google.android.material.resources.TypefaceUtils;
 
 /**
  * Reads a text appearance style once and resolves its typeface. After fontResolved is set,
@@ -34,9 +37,9 @@ public final class TextAppearance {
     public Typeface resolvedTypeface;
 
     public TextAppearance(Context context, int textAppearanceResId) {
-        // Each index below is a position in TEXT_APPEARANCE_ATTRS. Reordering that array silently
+        // Each index below is a position in R.styleable.TextAppearance. Reordering that array silently
         // shifts every value read here.
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, FragmentExtensions.TEXT_APPEARANCE_ATTRS);
+        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, R.styleable.TextAppearance);
         this.textSize = typedArrayObtainStyledAttributes.getDimension(0, 0.0f);
         this.textColor = ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 3);
         ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 4);
@@ -60,7 +63,7 @@ public final class TextAppearance {
         this.shadowRadius = typedArrayObtainStyledAttributes.getFloat(9, 0.0f);
         // Recycled before the second obtainStyledAttributes so only one array is held at a time.
         typedArrayObtainStyledAttributes.recycle();
-        TypedArray typedArrayObtainStyledAttributes2 = context.obtainStyledAttributes(textAppearanceResId, FragmentExtensions.LETTER_SPACING_ATTRS);
+        TypedArray typedArrayObtainStyledAttributes2 = context.obtainStyledAttributes(textAppearanceResId, R.styleable.MaterialTextAppearance);
         // Presence is kept apart from the value, so an absent attribute leaves the paint's letter
         // spacing untouched instead of forcing it to 0.
         this.hasLetterSpacing = typedArrayObtainStyledAttributes2.hasValue(0);
@@ -69,11 +72,11 @@ public final class TextAppearance {
     }
 
     /**
-     * Reports through callback exactly once. Without a font id, or once resolved, m runs
-     * synchronously with true. Otherwise the load's outcome arrives as m(typeface, false) or
-     * l(reason).
+     * Reports through callback exactly once. Without a font id, or once resolved, onFontRetrieved runs
+     * synchronously with true. Otherwise the load's outcome arrives as onFontRetrieved(typeface, false)
+     * or onFontRetrievalFailed(reason).
      */
-    public final void fetchFont(Context context, final androidx.activity.result.c_2 callback) {
+    public final void fetchFont(Context context, final TextAppearanceFontCallback callback) {
         if (isFontResourceAvailable(context)) {
             loadTypefaceSync(context);
         } else {
@@ -84,17 +87,17 @@ public final class TextAppearance {
             this.fontResolved = true;
         }
         if (this.fontResolved) {
-            callback.m(this.resolvedTypeface, true);
+            callback.onFontRetrieved(this.resolvedTypeface, true);
             return;
         }
         try {
-            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+            ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
                 @Override
                 public final void onFontRetrievalFailed(int reason) {
                     // Marked resolved before notifying, so later calls use the fallback instead of
                     // retrying.
                     TextAppearance.this.fontResolved = true;
-                    callback.l(reason);
+                    callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
@@ -103,24 +106,23 @@ public final class TextAppearance {
                     // The requested style is layered onto the loaded family.
                     textAppearance.resolvedTypeface = Typeface.create(typeface, textAppearance.textStyle);
                     textAppearance.fontResolved = true;
-                    callback.m(textAppearance.resolvedTypeface, false);
+                    callback.onFontRetrieved(textAppearance.resolvedTypeface, false);
                 }
             };
-            ThreadLocal<TypedValue> threadLocal = FontResources.TEMP_TYPED_VALUE;
             // A restricted context cannot load the font resource. Failure is reported with reason
             // -4 instead.
             if (context.isRestricted()) {
-                fontCallback.callbackFailAsync(-4);
+                fontCallback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(context, resId, new TypedValue(), 0, fontCallback, false, false);
+                ResourcesCompat.getFont(context, resId, new TypedValue(), 0, fontCallback);
             }
         } catch (Resources.NotFoundException unused) {
             this.fontResolved = true;
-            callback.l(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", "Error loading font " + this.fontFamilyName, e);
             this.fontResolved = true;
-            callback.l(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
@@ -132,18 +134,17 @@ public final class TextAppearance {
         int resId = this.fontResId;
         Typeface typeface = null;
         if (resId != 0) {
-            ThreadLocal<TypedValue> threadLocal = FontResources.TEMP_TYPED_VALUE;
             if (!context.isRestricted()) {
-                typeface = FontResources.loadFont(context, resId, new TypedValue(), 0, null, false, true);
+                typeface = ResourcesCompat.getCachedFont(context, resId);
             }
         }
         return typeface != null;
     }
 
     public final void applyTypefaceToPaint(Context context, TextPaint textPaint, Typeface typeface) {
-        // The adjusted typeface is used only when TypefaceAdjuster returns one. Otherwise the
+        // The adjusted typeface is used only when TypefaceUtils returns one. Otherwise the
         // given typeface stays.
-        Typeface adjustedTypeface = TypefaceAdjuster.adjust(context.getResources().getConfiguration(), typeface);
+        Typeface adjustedTypeface = TypefaceUtils.maybeCopyWithFontWeightAdjustment(context.getResources().getConfiguration(), typeface);
         if (adjustedTypeface != null) {
             typeface = adjustedTypeface;
         }
@@ -192,7 +193,7 @@ public final class TextAppearance {
         }
         if (!context.isRestricted()) {
             try {
-                Typeface loadedTypeface = FontResources.getFont(context, this.fontResId);
+                Typeface loadedTypeface = ResourcesCompat.getFont(context, this.fontResId);
                 this.resolvedTypeface = loadedTypeface;
                 if (loadedTypeface != null) {
                     this.resolvedTypeface = Typeface.create(loadedTypeface, this.textStyle);
@@ -211,7 +212,7 @@ public final class TextAppearance {
      * A typeface available now is applied directly. Otherwise the fallback is applied at once and
      * replaced when the fetch completes.
      */
-    public final void applyToPaintAsync(Context context, TextPaint textPaint, androidx.activity.result.c_2 callback) {
+    public final void applyToPaintAsync(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         if (isFontResourceAvailable(context)) {
             applyTypefaceToPaint(context, textPaint, loadTypefaceSync(context));
             return;
@@ -221,7 +222,7 @@ public final class TextAppearance {
         fetchFont(context, new PaintFontCallback(this, context, textPaint, callback));
     }
 
-    public final void applyToPaint(Context context, TextPaint textPaint, androidx.activity.result.c_2 callback) {
+    public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         applyToPaintAsync(context, textPaint, callback);
         ColorStateList colorStateList = this.textColor;
         // -16777216 is opaque black (0xFF000000). The colour is picked for the paint's current

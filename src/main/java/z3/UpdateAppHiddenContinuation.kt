@@ -1,9 +1,9 @@
 package z3
 
-import v3.AppInfo
+import com.draledor.aster.launcher.data.entities.AppInfo
 
-suspend fun updateAppHidden(appInfo: AppInfo, hidden: Boolean, repository: AppInfoRepository) {
+suspend fun updateAppHidden(appInfo: AppInfo, hidden: Boolean, repository: AppRepository) {
     // Set in memory first, so a failing DAO write leaves this change applied.
-    appInfo.hidden = hidden
+    appInfo.isHidden = hidden
     repository.appInfoDao.updateHidden(appInfo, hidden)
 }

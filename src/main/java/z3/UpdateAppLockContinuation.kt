@@ -1,9 +1,9 @@
 package z3
 
-import v3.AppInfo
+import com.draledor.aster.launcher.data.entities.AppInfo
 
-suspend fun updateAppLock(appInfo: AppInfo, locked: Boolean, repository: AppInfoRepository) {
+suspend fun updateAppLock(appInfo: AppInfo, locked: Boolean, repository: AppRepository) {
     // Set in memory first, so a failing DAO write leaves this change applied.
-    appInfo.locked = locked
+    appInfo.isLocked = locked
     repository.appInfoDao.updateLocked(appInfo, locked)
 }

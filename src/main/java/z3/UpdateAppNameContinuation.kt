@@ -1,9 +1,9 @@
 package z3
 
-import v3.AppInfo
+import com.draledor.aster.launcher.data.entities.AppInfo
 
-suspend fun updateAppName(appInfo: AppInfo, name: String, repository: AppInfoRepository) {
+suspend fun updateAppName(appInfo: AppInfo, name: String, repository: AppRepository) {
     // Set in memory first, so a failing DAO write leaves this change applied.
-    appInfo.name = name
+    appInfo.appName = name
     repository.appInfoDao.updateName(appInfo, name)
 }

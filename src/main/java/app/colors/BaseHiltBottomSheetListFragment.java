@@ -14,7 +14,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
-import extensions.FragmentExtensions;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for ListBottomSheetFragment only. The cast in onAttach throws for any other subclass. It
@@ -32,11 +32,11 @@ public abstract class BaseHiltBottomSheetListFragment extends BottomSheetDialogF
   @Override
   public final void onAttach(Activity activity) {
     // Marks the framework's attach callback as called.
-    G = true;
+    super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
     // A repeat attach is allowed only when it resolves to the same activity as the existing
     // wrapper.
-    FragmentExtensions.checkState(
+    Preconditions.checkState(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
@@ -64,7 +64,7 @@ public abstract class BaseHiltBottomSheetListFragment extends BottomSheetDialogF
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Every inflater handed out is cloned around a wrapper tied to this fragment.
     return layoutInflater
-        .cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        .cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
@@ -84,7 +84,7 @@ public abstract class BaseHiltBottomSheetListFragment extends BottomSheetDialogF
     // Built once. Later attaches keep the first wrapper.
     if (contextWrapper == null) {
       Context baseContext = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(baseContext, this);
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(baseContext, this);
       parentContextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Zero-argument Kotlin function; super(0) declares that arity.
  */
-public final class CancelToastAction extends Lambda implements Function0<Object> {
+public final class CancelToastAction extends Lambda<Object> implements Function0<Object> {
     public final ColorSettingsFragment fragment;
 
     public CancelToastAction(ColorSettingsFragment colorSettingsFragment) {

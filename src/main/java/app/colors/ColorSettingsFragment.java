@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,19 +27,19 @@ import com.draledor.aster.launcher.R;
 import com.draledor.aster.launcher.viewmodel.PreferenceViewModel;
 import databinding.ColorSettingsBinding;
 import extensions.FragmentExtensions;
+import helper.PreferenceHelper;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import preferences.PreferenceHelper;
-import utils.CoroutineUtils;
 
 /**
  * Bottom sheet for the date, time, app and battery text colors. The base class's onAttach passes
- * it to ColorSettingsInjector once; preferenceHelper and bottomDialogHelper must be set before Y
- * runs, or their getters throw.
+ * it to ColorSettingsInjector once; preferenceHelper and bottomDialogHelper must be set before
+ * onViewCreated runs, or their getters throw.
  */
 public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
 
@@ -53,7 +54,7 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   public FragmentExtensions bottomDialogHelper;
 
   /**
-   * Set only when onCreateView finds every required view. Y checks it for null before each use.
+   * Set only when onCreateView finds every required view. onViewCreated checks it for null before each use.
    */
   public ColorSettingsBinding binding;
   /**
@@ -154,9 +155,9 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
    * click listeners. Needs binding from onCreateView.
    */
   @Override
-  public final void Y(View view) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(view, "view");
-    getBottomDialogHelper().attachTo(k0_3);
+    getBottomDialogHelper().attachTo(getDialog());
     ColorSettingsBinding dateBinding = binding;
     Intrinsics.checkNotNull(dateBinding);
     TextView textView = dateBinding.selectDateTextColor;
@@ -235,11 +236,11 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
         new Pair<>("KEY_TABS", new int[] {1, 0});
     Bundle bundle = BundleKt.bundleOf(pairs);
     // Only one chooser dialog at a time, and none once the state is saved.
-    if (fragmentManager.E("ColorChooserDialog") == null && !fragmentManager.P()) {
+    if (fragmentManager.findFragmentByTag("ColorChooserDialog") == null && !fragmentManager.isStateSaved()) {
       ColorChooserDialogFragment dialog =
           new ColorChooserDialogFragment();
-      dialog.g0(bundle);
-      dialog.n0(fragmentManager, "ColorChooserDialog");
+      dialog.setArguments(bundle);
+      dialog.show(fragmentManager, "ColorChooserDialog");
     }
     // The result listener is registered even when no new dialog was shown above.
     ColorSelectedListener colorSelectedListener =
@@ -248,9 +249,9 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
             new CancelToastAction(ColorSettingsFragment.this);
     FragmentManager resultManager = getChildFragmentManager();
     Intrinsics.checkNotNullExpressionValue(resultManager, "fragment.childFragmentManager");
-    resultManager.c0(
+    resultManager.setFragmentResultListener(
         str,
-        C(),
+        getViewLifecycleOwner(),
         new ColorChooserCallback(cancelToastAction, colorSelectedListener));
   }
 
@@ -261,14 +262,14 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   public ColorSettingsFragment(Context context) {
     // The store, extras and factory producers share one lazily resolved owner.
     OwnerProvider ownerProvider = new OwnerProvider(this);
-    Lazy owner = CoroutineUtils.lazy(new ViewModelOwnerProvider(ownerProvider));
+    Lazy owner = LazyKt.lazy(new ViewModelOwnerProvider(ownerProvider));
     viewModel =
-        FragmentExtensions.createViewModelLazy(
+        (ViewModelLazy) FragmentViewModelLazyKt.createViewModelLazy(
             this,
             Reflection.getOrCreateKotlinClass(PreferenceViewModel.class),
-            new ViewModelStoreProvider(owner),
-            new CreationExtrasProvider(owner),
-            new ViewModelFactoryProvider(this, owner));
+            (Function0) new ViewModelStoreProvider(owner),
+            (Function0) new CreationExtrasProvider(owner),
+            (Function0) new ViewModelFactoryProvider(this, owner));
   }
 
   /**

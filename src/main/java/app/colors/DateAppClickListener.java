@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.databinding.ColorSettingsBinding;
+import databinding.ColorSettingsBinding;
 
 public final class DateAppClickListener implements View.OnClickListener {
     // 0 opens the date color chooser, anything else the app color chooser
@@ -25,7 +25,7 @@ public final class DateAppClickListener implements View.OnClickListener {
                 AppCompatTextView selectDateTextColor = colorSettingsBinding.selectDateTextColor;
                 // An unset date color falls back to -1, which as an Android color int is opaque
                 // white (0xFFFFFFFF).
-                fragment.showColorChooser(selectDateTextColor, "REQUEST_DATE_COLOR", fragment.getPreferenceHelper().prefs.getInt("DATE_COLOR", -1));
+                fragment.showColorChooser(selectDateTextColor, "REQUEST_DATE_COLOR", fragment.getPreferenceHelper().sharedPreferences.getInt("DATE_COLOR", -1));
                 return;
             default:
                 ColorSettingsBinding colorSettingsBinding2 = fragment.binding;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.databinding.ColorSettingsBinding;
+import databinding.ColorSettingsBinding;
 
 public final class TimeBatteryClickListener implements View.OnClickListener {
     // 0 opens the time color chooser, anything else the battery color chooser
@@ -25,13 +25,13 @@ public final class TimeBatteryClickListener implements View.OnClickListener {
                 AppCompatTextView selectTimeTextColor = colorSettingsBinding.selectTimeTextColor;
                 // -1 is the default when TIME_COLOR was never saved; as a color int it is opaque
                 // white.
-                fragment.showColorChooser(selectTimeTextColor, "REQUEST_TIME_COLOR", fragment.getPreferenceHelper().prefs.getInt("TIME_COLOR", -1));
+                fragment.showColorChooser(selectTimeTextColor, "REQUEST_TIME_COLOR", fragment.getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1));
                 return;
             default:
                 ColorSettingsBinding colorSettingsBinding2 = fragment.binding;
                 AppCompatTextView selectBatteryTextColor = colorSettingsBinding2.selectBatteryTextColor;
                 // Battery uses the same -1 fallback.
-                fragment.showColorChooser(selectBatteryTextColor, "REQUEST_BATTERY_COLOR", fragment.getPreferenceHelper().prefs.getInt("BATTERY_COLOR", -1));
+                fragment.showColorChooser(selectBatteryTextColor, "REQUEST_BATTERY_COLOR", fragment.getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1));
                 return;
         }
     }

@@ -4,8 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import home.HomeViewHolder;
-import model.AppInfo;
+import com.draledor.aster.launcher.data.entities.AppInfo;
+
+import homeui.HomeAppViewHolder;
 
 /**
  * One listener for two holder types. type decides the cast, so a type that does not match the
@@ -33,8 +34,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
       return;
       }
       default: {
-      HomeViewHolder homeHolder = (HomeViewHolder) viewHolder;
-      int i = HomeViewHolder.FLAGS;
+      HomeAppViewHolder homeHolder = (HomeAppViewHolder) viewHolder;
       homeHolder.appClickListener.onAppClicked(appInfo);
       return;
       }

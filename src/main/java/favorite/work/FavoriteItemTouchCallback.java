@@ -2,22 +2,21 @@ package favorite.work;
 
 import android.graphics.Canvas;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.ListUtils;
-
+import com.draledor.aster.launcher.data.entities.AppInfo;
 import com.draledor.aster.launcher.ui.favorite.FavoriteFragment;
 
-import coroutines.CoroutineUtils;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import listener.ItemTouchListener;
-import model.AppInfo;
-import util.Utils;
 
 /**
  * Drag callback for the favorites list. Every move renumbers the list and saves the new order.
@@ -26,25 +25,24 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
   public final FavoriteFragment fragment;
   public final ItemTouchListener listener;
 
-  public FavoriteItemTouchCallback(FavoriteFragment fragment, FavoriteItemTouchListener listener) {
+  public FavoriteItemTouchCallback(FavoriteFragment fragment, ItemTouchListener listener) {
     this.fragment = fragment;
     this.listener = listener;
   }
 
   @Override
-  public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-    super.a(recyclerView, viewHolder);
+  public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    super.clearView(recyclerView, viewHolder);
   }
 
   @Override
   public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
       RecyclerView.ViewHolder target) {
-    final int from = viewHolder.d();
-    final int to = target.d();
-    int i = FavoriteFragment.FLAGS;
+    final int from = viewHolder.getBindingAdapterPosition();
+    final int to = target.getBindingAdapterPosition();
     final FavoriteFragment favFragment = fragment;
-    List currentList = favFragment.getFavoriteAdapter().g.f;
-    ArrayList<AppInfo> reordered = ListUtils.toMutableList(currentList);
+    List<AppInfo> currentList = favFragment.getFavoriteAdapter().getCurrentList();
+    List<AppInfo> reordered = CollectionsKt.toMutableList(currentList);
     Collections.swap(reordered, from, to);
     // Renumber the swapped list and hand it to a background coroutine.
     int l = 0;
@@ -53,7 +51,7 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
       int f = l++;
       // f goes negative only if the index counter overflows.
       if (f < 0) {
-        Utils.throwIndexOverflow();
+        CollectionsKt.throwIndexOverflow();
         throw null;
       }
       ((AppInfo) v).appOrder = f;
@@ -61,24 +59,27 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
 
     // The order is saved asynchronously in the fragment's lifecycle scope, using the renumbered
     // list.
-    CoroutineUtils.launch(Utils.getLifecycleScope(favFragment.C()), null,
-        new HandleDragAndDropCoroutine(favFragment, reordered, null), 3);
-    int fromPosition = viewHolder.d();
-    int toPosition = target.d();
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(favFragment.getViewLifecycleOwner()),
+        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        (scope, c) -> HandleDragAndDropCoroutineKt.handleDragAndDropCoroutine(favFragment, reordered, c));
+    int fromPosition = viewHolder.getBindingAdapterPosition();
+    int toPosition = target.getBindingAdapterPosition();
     // The listener gets only the target position. The returned value tells ItemTouchHelper whether
     // the move happened.
     return listener.onItemMove(toPosition);
   }
 
   @Override
-  public final void f(RecyclerView.ViewHolder viewHolder) {
-    int sp = viewHolder.d();
+  public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    int sp = viewHolder.getBindingAdapterPosition();
     // No position is passed to the listener.
     listener.onItemDismiss();
   }
 
   @Override
-  public final void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+  public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    // Rows move up and down; swiping is off.
+    return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
   }
 
   @Override

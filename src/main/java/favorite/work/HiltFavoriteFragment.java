@@ -10,18 +10,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.draledor.aster.launcher.ui.favorite.FavoriteFragment;
 
-import compat.ContextFix;
-
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import inject.ComponentOwner;
-import util.Utils;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /** Base class of {@link FavoriteFragment} that injects its dependencies through Hilt. */
 public abstract class HiltFavoriteFragment extends Fragment
-    implements ComponentOwner {
+    implements GeneratedComponentManager<Object> {
 
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
   public boolean contextAttached;
@@ -37,10 +36,10 @@ public abstract class HiltFavoriteFragment extends Fragment
   @Override
   public final void onAttach(Activity activity) {
     // Base onAttach(Activity) work, done in place.
-    G = true;
+    super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // A second attach must come from the activity already held by the wrapper.
-    Utils.checkState(
+    Preconditions.checkState(
         wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
@@ -80,7 +79,7 @@ public abstract class HiltFavoriteFragment extends Fragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated for this fragment get the fragment-scoped wrapper context.
     return inflater.cloneInContext(
-        new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -103,8 +102,8 @@ public abstract class HiltFavoriteFragment extends Fragment
   public final void ensureContext() {
     if (contextWrapper == null) {
       Context base = super.getContext();
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(base, this);
-      contextAttached = ContextFix.isDisabled(super.getContext());
+      contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(base, this);
+      contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -137,6 +136,6 @@ public abstract class HiltFavoriteFragment extends Fragment
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Hilt's fragment factory wraps the default one.
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -6,6 +6,6 @@ suspend fun FavoriteFragment.observeFavoriteCoroutine(){
     // collect never returns while the flow stays active; code after this call runs only once the
     // flow completes.
     viewModel.favoriteApps.collect { apps ->
-        adapter.submitList(apps)
+        favoriteAdapter.submitList(apps)
     }
 }

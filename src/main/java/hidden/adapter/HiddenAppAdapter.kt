@@ -8,11 +8,12 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.draledor.aster.launcher.data.entities.AppInfo
 import com.draledor.aster.launcher.databinding.ItemHiddenBinding
-import com.draledor.aster.launcher.ui.hidden.HiddenFragment
+import listener.OnAppClickedListener
+import listener.OnAppLongClickedListener
 
 class HiddenAppAdapter(
-    private val onAppClickedListener: HiddenFragment,
-    private val onAppLongClickedListener: HiddenFragment
+    private val onAppClickedListener: OnAppClickedListener,
+    private val onAppLongClickedListener: OnAppLongClickedListener
 ) : ListAdapter<AppInfo, RecyclerView.ViewHolder>(AppInfoDiffCallback()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -21,9 +22,9 @@ class HiddenAppAdapter(
         when (holder) {
             is HiddenAppViewHolder -> {
                 holder.apply {
-                    binding.appHiddenName.text = currentItem.name
+                    binding.appHiddenName.text = currentItem.appName
 
-                    Log.d("Tag", "Draw Adapter: ${currentItem.name}")
+                    Log.d("Tag", "Draw Adapter: ${currentItem.appName}")
 
                     // Listeners capture the item bound at this position; rebinding the holder
                     // replaces them.

@@ -2,7 +2,7 @@ package app.database.dao;
 
 import java.util.concurrent.Callable;
 
-import app.database.entity.AppInfo;
+import com.draledor.aster.launcher.data.entities.AppInfo;
 import kotlin.Unit;
 
 public final class DeleteEntityTask implements Callable<Unit> {

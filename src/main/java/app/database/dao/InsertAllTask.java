@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.database.entity.AppInfo;
+import com.draledor.aster.launcher.data.entities.AppInfo;
 import kotlin.Unit;
 
 public final class InsertAllTask implements Callable<Unit> {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.database.entity.AppInfo;
+import com.draledor.aster.launcher.data.entities.AppInfo;
 
 public final class QueryAppsTask implements Callable<List<? extends AppInfo>> {
 	public final AppDatabase appDatabase;
@@ -29,16 +29,16 @@ public final class QueryAppsTask implements Callable<List<? extends AppInfo>> {
 	@Override
 	public final List<? extends AppInfo> call() {
 		String _appNameValue;
-		Cursor _cursor = DBUtil.b(this.appDatabase.db, this.sqlQuery);
+		Cursor _cursor = DBUtil.query(this.appDatabase.db, this.sqlQuery, false, null);
 		try {
-			int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-			int _cursorIndexOfAppName = CursorUtil.a(_cursor, "app_name");
-			int _cursorIndexOfPackageName = CursorUtil.a(_cursor, "package_name");
-			int _cursorIndexOfIsFavorite = CursorUtil.a(_cursor, "is_favorite");
-			int _cursorIndexOfIsHidden = CursorUtil.a(_cursor, "is_hidden");
-			int _cursorIndexOfIsLock = CursorUtil.a(_cursor, "is_lock");
-			int _cursorIndexOfCreateTime = CursorUtil.a(_cursor, "create_time");
-			int _cursorIndexOfAppOrder = CursorUtil.a(_cursor, "app_order");
+			int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
+			int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "package_name");
+			int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
+			int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(_cursor, "is_hidden");
+			int _cursorIndexOfIsLock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_lock");
+			int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
+			int _cursorIndexOfAppOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "app_order");
 			// The list is sized from the row count. No rows gives an empty list, never null.
 			ArrayList _result = new ArrayList(_cursor.getCount());
 			while (_cursor.moveToNext()) {

@@ -1,6 +1,7 @@
 package app.drawer.coroutines
 
 import com.draledor.aster.launcher.ui.drawer.DrawFragment
+import com.draledor.aster.launcher.data.entities.AppInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class ObserveDrawerAppsJob(private val fragment: DrawFragment) {
@@ -13,8 +14,8 @@ class ObserveDrawerAppsJob(private val fragment: DrawFragment) {
         )
     }
 
-    private class DrawerAppsCollector(private val fragment: DrawFragment) : FlowCollector<List<Launchable>> {
-        override suspend fun emit(value: List<Launchable>) {
+    private class DrawerAppsCollector(private val fragment: DrawFragment) : FlowCollector<List<AppInfo>> {
+        override suspend fun emit(value: List<AppInfo>) {
             fragment.drawAdapter.submitList(value)
             val adapter = fragment.drawAdapter
             // Submit a fresh copy and force a full redraw

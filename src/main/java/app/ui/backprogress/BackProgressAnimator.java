@@ -4,11 +4,11 @@ import android.animation.TimeInterpolator;
 import android.content.Context;
 import android.view.View;
 
-import androidx.activity.b_2;
-
-import animation.PathInterpolators;
+import androidx.activity.BackEventCompat;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.draledor.aster.launcher.R;
+import com.google.android.material.motion.MotionUtils;
 
 /**
  * Base for back-gesture progress animations on one view. Easing and the three durations are read
@@ -17,7 +17,7 @@ import com.draledor.aster.launcher.R;
 public abstract class BackProgressAnimator<V extends View> {
 
   public final V view;
-  public b_2 backCallback;
+  public BackEventCompat backCallback;
 
   public final TimeInterpolator interpolator;
 
@@ -28,18 +28,18 @@ public abstract class BackProgressAnimator<V extends View> {
   public BackProgressAnimator(V view) {
     this.view = view;
     Context context = view.getContext();
-    // The last argument of each call is the fallback passed to ThemeMotion.
+    // The last argument of each call is the fallback passed to MotionUtils.
     interpolator =
-        ThemeMotion.resolveInterpolator(
+        MotionUtils.resolveThemeInterpolator(
             context,
             R.attr.motionEasingStandardDecelerateInterpolator,
-            PathInterpolators.create(0f, 0f, 0f, 1f));
+            PathInterpolatorCompat.create(0f, 0f, 0f, 1f));
     mediumDuration =
-        ThemeMotion.resolveDuration(context, R.attr.motionDurationMedium2, 300);
+        MotionUtils.resolveThemeDuration(context, R.attr.motionDurationMedium2, 300);
     shortDuration =
-        ThemeMotion.resolveDuration(context, R.attr.motionDurationShort3, 150);
+        MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort3, 150);
     quickDuration =
-        ThemeMotion.resolveDuration(context, R.attr.motionDurationShort2, 100);
+        MotionUtils.resolveThemeDuration(context, R.attr.motionDurationShort2, 100);
   }
 
 }

@@ -5,12 +5,11 @@ import android.animation.ObjectAnimator;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
+
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.draledor.aster.launcher.R;
-
-import easing.StandardInterpolator;
-import motion.Interpolators;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Shrinks a bottom container as back progress grows, keeping its bottom edge fixed.
@@ -43,9 +42,8 @@ public final class BottomContainerAnimator extends BackProgressAnimator<View> {
     // Pixel distances become scale fractions, e.g. 24 over a 400 px width gives 0.06.
     float scaleXFactor = maxScaleXDistance / viewWidth;
     float scaleYFactor = maxScaleYDistance / viewHeight;
-    LinearInterpolator linearInterpolator = Interpolators.LINEAR;
-    float scaleXDistance = androidx.activity.h_2.e(scaleXFactor, 0, easedAmount, 0);
-    float scaleYDistance = androidx.activity.h_2.e(scaleYFactor, 0, easedAmount, 0);
+    float scaleXDistance = AnimationUtils.lerp(0, scaleXFactor, easedAmount);
+    float scaleYDistance = AnimationUtils.lerp(0, scaleYFactor, easedAmount);
     float scaleX = 1 - scaleXDistance;
     float scaleY = 1 - scaleYDistance;
     view.setScaleX(scaleX);
@@ -81,7 +79,7 @@ public final class BottomContainerAnimator extends BackProgressAnimator<View> {
         resetAnimator.playTogether(ObjectAnimator.ofFloat(child, View.SCALE_Y, 1));
       }
     }
-    resetAnimator.setInterpolator(new StandardInterpolator());
+    resetAnimator.setInterpolator(new FastOutSlowInInterpolator());
     return resetAnimator;
   }
 }

@@ -4,15 +4,11 @@ import android.content.res.Resources;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
+
+import androidx.core.view.ViewCompat;
 
 import com.draledor.aster.launcher.R;
-
-import java.util.WeakHashMap;
-
-import motion.Interpolators;
-import viewutil.PropertyAnimator;
-import viewutil.ViewSupport;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Scales a side container during back progress. It grows horizontally when the swipe edge is on
@@ -38,11 +34,10 @@ public final class SideContainerAnimator extends BackProgressAnimator<View> {
 
   public final void applyProgress(float progress, int gravity, boolean isLeftEdge) {
     final float easedAmount = interpolator.getInterpolation(progress);
-    WeakHashMap<View, PropertyAnimator> animatorMap = ViewSupport.animatorMap;
     final boolean shouldApplyTransformation;
     // Gravity is resolved against layout direction, so START means left in LTR and right in RTL.
     int absoluteGravity =
-        Gravity.getAbsoluteGravity(gravity, ViewSupport.Direction.getLayoutDirection(view));
+        Gravity.getAbsoluteGravity(gravity, ViewCompat.getLayoutDirection(view));
     final boolean containerOnLeftSide = (absoluteGravity & Gravity.LEFT) == Gravity.LEFT;
     if (isLeftEdge != containerOnLeftSide) {
       shouldApplyTransformation = false;
@@ -67,8 +62,7 @@ public final class SideContainerAnimator extends BackProgressAnimator<View> {
     } else {
       scaleXFactor = scaleXFactorGrow;
     }
-    LinearInterpolator linearInterpolator = Interpolators.LINEAR;
-    float scaleXDistance = androidx.activity.h_2.e(scaleXFactor, 0, easedAmount, 0);
+    float scaleXDistance = AnimationUtils.lerp(0, scaleXFactor, easedAmount);
     float scaleX = 1 + scaleXDistance;
     view.setScaleX(scaleX);
     // Linear in eased progress, e.g. a factor of 0.05 at 0.5 gives scaleY 0.975.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class AppViewModel(private val repository: AppRepository) : ViewModel() {
+class AppViewModel(val repository: AppRepository) : ViewModel() {
 
     /**
      * distinctUntilChanged drops an emission equal to the previous list, so collectors skip
@@ -20,6 +20,8 @@ class AppViewModel(private val repository: AppRepository) : ViewModel() {
     val favoriteApps: Flow<List<AppInfo>> = repository.favoriteApps.distinctUntilChanged()
 
     val hiddenApps: Flow<List<AppInfo>> = repository.hiddenApps.distinctUntilChanged()
+
+    val drawerApps: Flow<List<AppInfo>> = repository.drawerApps.distinctUntilChanged()
 
     fun compareInstalledAppInfo() {
         // Launched in viewModelScope, so the call is cancelled once this ViewModel is cleared.
@@ -37,8 +39,18 @@ class AppViewModel(private val repository: AppRepository) : ViewModel() {
     fun updateAppInfoAppName(appInfo: AppInfo, newAppName: String) {
         viewModelScope.launch {
             repository.updateAppName(appInfo, newAppName)
-            Log.d("Tag", "ViewModel Home Name : ${appInfo.name}")
+            Log.d("Tag", "ViewModel Home Name : ${appInfo.appName}")
         }
     }
+
+    fun updateAppHidden(appInfo: AppInfo, hidden: Boolean) {
+        viewModelScope.launch { z3.updateAppHidden(appInfo, hidden, repository) }
+    }
+
+    fun updateAppLock(appInfo: AppInfo, locked: Boolean) {
+        viewModelScope.launch { z3.updateAppLock(appInfo, locked, repository) }
+    }
+
+    suspend fun updateFavoriteOrder(appInfos: List<AppInfo>) = z3.updateAppOrder(appInfos, repository)
 
 }

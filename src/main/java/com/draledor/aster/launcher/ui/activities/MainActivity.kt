@@ -8,7 +8,6 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.l_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -24,6 +23,7 @@ import com.draledor.aster.launcher.R
 import com.draledor.aster.launcher.ui.drawer.DrawFragment
 import com.draledor.aster.launcher.viewmodel.AppViewModel
 import com.draledor.aster.launcher.viewmodel.PreferenceViewModel
+import databinding.ActivityMainBinding
 import dagger.hilt.android.AndroidEntryPoint
 import helper.AppHelper
 import helper.PreferenceHelper
@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseHiltActivity() {
 
     private val appViewModel: AppViewModel by viewModels()
     @Inject
@@ -41,7 +41,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var cacheHelper: AppHelper
     private val pagerAdapter by lazy { ViewPagerAdapter(supportFragmentManager, this.lifecycle) }
 
-    private lateinit var binding: l_2
+    private lateinit var binding: ActivityMainBinding
     private lateinit var navController: NavController
     private lateinit var appBarConfiguration: AppBarConfiguration
 
@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val coordinatorLayout = inflatedView as CoordinatorLayout
-        binding = l_2(coordinatorLayout, viewById)
+        binding = ActivityMainBinding(coordinatorLayout, viewById)
         setContentView(coordinatorLayout)
 
         preferenceViewModel.setColorNavigationBar(preferenceHelper.getColorNavigationBar())
@@ -66,7 +66,7 @@ class MainActivity : AppCompatActivity() {
         val firstLaunch = preferenceHelper.sharedPreferences.getBoolean("FIRST_LAUNCH", true)
         val preferenceHelper = preferenceViewModel.preferenceHelper
         preferenceHelper.sharedPreferences.edit().putBoolean("FIRST_LAUNCH", firstLaunch).apply()
-        preferenceViewModel.firstLaunch.j(preferenceHelper.sharedPreferences.getBoolean("FIRST_LAUNCH", true))
+        preferenceViewModel.firstLaunch.value = preferenceHelper.sharedPreferences.getBoolean("FIRST_LAUNCH", true)
 
         // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         this.window.addFlags(512)
@@ -79,15 +79,15 @@ class MainActivity : AppCompatActivity() {
         // Returning false lets onSupportNavigateUp fall through to the superclass.
         val callback = AppBarConfiguration.OnNavigateUpListener { false }
         this.appBarConfiguration = AppBarConfiguration.Builder(setOf).setFallbackOnNavigateUpListener(callback).build()
-        (binding.b as ViewPager2).setAdapter(this.pagerAdapter)
-        (binding.b as ViewPager2).setOffscreenPageLimit(1)
+        (binding.pager as ViewPager2).setAdapter(this.pagerAdapter)
+        (binding.pager as ViewPager2).setOffscreenPageLimit(1)
     }
 
     override fun onResume() {
         super.onResume()
 
         // Runs in lifecycleScope, so it is cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = OnResumeJob(this, null))
+        lifecycleScope.launch(block = OnResumeJob(this))
 
         this.preferenceHelper.sharedPreferences.edit().putBoolean("FIRST_LAUNCH", false).apply()
         this.preferenceViewModel.setColorNavigationBar(this.preferenceHelper.getColorNavigationBar())
@@ -127,7 +127,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val viewPager = binding.b as ViewPager2
+        val viewPager = binding.pager as ViewPager2
         // get(0) throws if the nav host has no child fragment yet.
         val currentFragment = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment).childFragmentManager.fragments.get(0)
         // In the drawer the system handles back; elsewhere go to the previous page

@@ -23,18 +23,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
-import bottomsheet.PickerResult
+import app.colors.PickerResult
 import com.draledor.aster.launcher.R
 import databinding.FragmentHomeBinding
 import decoration.ScrollItemDecoration
 import helper.AppHelper
 import helper.FingerHelper
 import helper.PreferenceHelper
-import listener.AppClickListener
+import listener.OnAppClickedListener
+import listener.OnAppLongClickedListener
 import listener.AppInfoListener
 import listener.ScrollEventListener
 import listener.SettingsCallbacks
-import model.AppInfo
+import com.draledor.aster.launcher.data.entities.AppInfo
 import com.draledor.aster.launcher.view.GestureNestedScrollView
 import com.draledor.aster.launcher.viewmodel.AppViewModel
 import com.draledor.aster.launcher.viewmodel.PreferenceViewModel
@@ -49,14 +50,15 @@ import javax.inject.Inject
  * results and settings callbacks itself, so it passes `this` to the adapter, the gesture helper
  * and the picker.
  */
-class HomeFragment : BaseHiltFragment(), AppClickListener, AppInfoListener, ScrollEventListener,
+class HomeFragment : BaseHiltFragment(), OnAppClickedListener, OnAppLongClickedListener, AppInfoListener, ScrollEventListener,
     FingerHelper.Callback, SettingsCallbacks {
 
     /**
      * Non-null only from the end of onCreateView until onDestroyView. Every `!!` access outside
      * that window throws.
      */
-    private var binding: FragmentHomeBinding? = null
+    @JvmField
+    var binding: FragmentHomeBinding? = null
 
     @Inject
     lateinit var preferenceHelper: PreferenceHelper
@@ -70,11 +72,11 @@ class HomeFragment : BaseHiltFragment(), AppClickListener, AppInfoListener, Scro
     private lateinit var batteryReceiver: BatteryReceiver
     private lateinit var context: Context
 
-    private val appViewModel: AppViewModel by viewModels()
+    val appViewModel: AppViewModel by viewModels()
 
     private val preferenceViewModel: PreferenceViewModel by viewModels()
 
-    private val appAdapterLazy by lazy { HomeAppAdapter(this, this, preferenceHelper) }
+    val appAdapterLazy by lazy { HomeAppAdapter(this, this, preferenceHelper) }
 
     companion object {
         const val REQUEST_CODE_NONE = 0
@@ -211,7 +213,7 @@ class HomeFragment : BaseHiltFragment(), AppClickListener, AppInfoListener, Scro
         super.onStart()
     }
 
-    override fun onAppClick(appInfo: AppInfo) {
+    override fun onAppClicked(appInfo: AppInfo) {
         // Locked apps are not launched directly; they go through fingerprint authentication, which
         // reports back through the FingerHelper callbacks.
         if (!appInfo.isLocked) {
@@ -237,7 +239,7 @@ class HomeFragment : BaseHiltFragment(), AppClickListener, AppInfoListener, Scro
 
     override fun addToFavorites(appInfo: AppInfo) {
         appViewModel.update(appInfo)
-        Log.d("Tag", "${appInfo.label} : Home Favorite: ${appInfo.isFavorite}")
+        Log.d("Tag", "${appInfo.appName} : Home Favorite: ${appInfo.isFavorite}")
     }
 
     override fun showFavoriteSheet(appInfo: AppInfo) {
@@ -246,6 +248,8 @@ class HomeFragment : BaseHiltFragment(), AppClickListener, AppInfoListener, Scro
         pickerResult.show(childFragmentManager, "BottomSheetDialog")
         Log.d("Tag", "Home LiveData Favorite : ${appInfo.isFavorite}")
     }
+
+    override fun onAppLongClicked(appInfo: AppInfo) = showFavoriteSheet(appInfo)
 
     override fun launchApp(appInfo: AppInfo) {
         appHelper.launch(context, appInfo)

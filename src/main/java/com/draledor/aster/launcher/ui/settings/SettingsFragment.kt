@@ -16,7 +16,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
+import app.colors.ColorSettingsFragment
 import com.draledor.aster.launcher.R
+import com.draledor.aster.launcher.ui.favorite.FavoriteFragment
+import com.draledor.aster.launcher.ui.hidden.HiddenFragment
 import com.draledor.aster.launcher.view.GestureNestedScrollView
 import com.draledor.aster.launcher.viewmodel.PreferenceViewModel
 import databinding.SettingsBinding
@@ -133,14 +136,14 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
         binding!!.statueBarSwitchCompat.isChecked = preferenceHelper.isStatusBarEnabled()
         // A missing key falls back to the default given here: time, date, battery, notification
         // swipe and dark themes default on; double-tap lock and search swipe default off.
-        binding!!.timeSwitchCompat.isChecked = preferenceHelper.preferences.getBoolean("SHOW_TIME", true)
-        binding!!.dateSwitchCompat.isChecked = preferenceHelper.preferences.getBoolean("SHOW_DATE", true)
-        binding!!.batterySwitchCompat.isChecked = preferenceHelper.preferences.getBoolean("SHOW_BATTERY", true)
-        binding!!.gesturesLockSwitchCompat.isChecked = preferenceHelper.preferences.getBoolean("DOUBLE_TAP_LOCK", false)
+        binding!!.timeSwitchCompat.isChecked = preferenceHelper.sharedPreferences.getBoolean("SHOW_TIME", true)
+        binding!!.dateSwitchCompat.isChecked = preferenceHelper.sharedPreferences.getBoolean("SHOW_DATE", true)
+        binding!!.batterySwitchCompat.isChecked = preferenceHelper.sharedPreferences.getBoolean("SHOW_BATTERY", true)
+        binding!!.gesturesLockSwitchCompat.isChecked = preferenceHelper.sharedPreferences.getBoolean("DOUBLE_TAP_LOCK", false)
         binding!!.gesturesNotificationSwitchCompat.isChecked =
-            preferenceHelper.preferences.getBoolean("SWIPE_DOWN_NOTIFICATION", true)
-        binding!!.gesturesSearchSwitchCompat.isChecked = preferenceHelper.preferences.getBoolean("SWIPE_UP_SEARCH", false)
-        binding!!.darkThemesSwitchCompat.isChecked = preferenceHelper.preferences.getBoolean("DARK_THEMES", true)
+            preferenceHelper.sharedPreferences.getBoolean("SWIPE_DOWN_NOTIFICATION", true)
+        binding!!.gesturesSearchSwitchCompat.isChecked = preferenceHelper.sharedPreferences.getBoolean("SWIPE_UP_SEARCH", false)
+        binding!!.darkThemesSwitchCompat.isChecked = preferenceHelper.sharedPreferences.getBoolean("DARK_THEMES", true)
 
         binding!!.statueBarSwitchCompat.setOnCheckedChangeListener() { _: CompoundButton, isChecked: Boolean ->
             preferenceHelper.setStatusBarEnabled(isChecked)
@@ -176,10 +179,10 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
             appHelper.checkDefaultLauncher(REQUEST_CODE_UNUSED)
         }
         binding!!.favoriteText.setOnClickListener {
-            requireActivity().replaceFragment(Favorites.newInstance(Favorites.SELECT))
+            requireActivity().replaceFragment(FavoriteFragment())
         }
         binding!!.hiddenText.setOnClickListener {
-            requireActivity().replaceFragment(HiddenApps())
+            requireActivity().replaceFragment(HiddenFragment())
         }
         binding!!.setAppWallpaper.setOnClickListener {
             requireActivity().replaceFragment(WallpaperList())
@@ -191,7 +194,7 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
             requireActivity().replaceFragment(Alignment())
         }
         binding!!.selectAppearanceColor.setOnClickListener {
-            requireActivity().replaceFragment(Color())
+            ColorSettingsFragment(requireContext()).show(childFragmentManager, "ColorSettingsFragment")
         }
         binding!!.rateView.setOnClickListener {
             appHelper.rateApp()

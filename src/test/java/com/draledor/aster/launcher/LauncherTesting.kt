@@ -1,0 +1,66 @@
+package com.draledor.aster.launcher
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.draledor.aster.launcher.ui.activities.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The host's part: apps on the device, the battery broadcast, and a started MainActivity. */
+object LauncherTesting {
+
+    fun installApp(label: String, packageName: String) {
+        val application = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = label }
+        val activity = ActivityInfo().apply {
+            this.packageName = packageName
+            name = "$packageName.MainActivity"
+            nonLocalizedLabel = label
+            applicationInfo = application
+            exported = true
+        }
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        packageManager.installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = application
+        })
+        packageManager.addOrUpdateActivity(activity)
+        packageManager.addIntentFilterForActivity(
+            ComponentName(packageName, activity.name),
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+        )
+    }
+
+    fun sendBattery(level: Int, scale: Int = 100) {
+        @Suppress("DEPRECATION")
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", scale)
+        )
+    }
+
+    fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
+
+    /** Runs the main looper until the condition holds; Room works on its own threads meanwhile. */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        repeat(200) {
+            idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The pager's page fragment: 0 home, 1 drawer, 2 settings. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Fragment> page(activity: MainActivity, position: Int): T =
+        activity.supportFragmentManager.findFragmentByTag("f$position") as T
+}

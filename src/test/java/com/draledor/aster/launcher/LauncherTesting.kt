@@ -8,11 +8,16 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import com.draledor.aster.launcher.data.entities.AppInfo
+import com.draledor.aster.launcher.ui.drawer.DrawFragment
+import com.draledor.aster.launcher.ui.home.HomeFragment
 import com.draledor.aster.launcher.ui.activities.MainActivity
+import helper.PreferenceHelper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** The host's part: apps on the device, the battery broadcast, and a started MainActivity. */
 object LauncherTesting {
@@ -47,6 +52,36 @@ object LauncherTesting {
 
     fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
 
+    val preferences get() = PreferenceHelper(RuntimeEnvironment.getApplication()).sharedPreferences
+
+    val started: Intent? get() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Three installed apps, a 50% battery and a started launcher whose drawer lists them. */
+    fun startWithApps(): ActivityController<MainActivity> {
+        installApp("Calculator", "org.example.calculator")
+        installApp("Camera", "org.example.camera")
+        installApp("Maps", "org.example.maps")
+        sendBattery(50)
+        return start().also { controller -> waitFor("apps") { drawer(controller.get()).drawAdapter.currentList.size >= 3 } }
+    }
+
+    fun drawer(activity: MainActivity): DrawFragment = page(activity, 1)
+
+    fun home(activity: MainActivity): HomeFragment = page(activity, 0)
+
+    fun app(activity: MainActivity, name: String): AppInfo =
+        drawer(activity).drawAdapter.currentList.first { it.appName == name }
+
+    fun homeNames(activity: MainActivity) = home(activity).appAdapterLazy.currentList.map { it.appName }
+
+    /** Marks apps favourite through the app's own view model, and waits until home shows them. */
+    fun favorite(activity: MainActivity, vararg names: String) {
+        names.forEach { name ->
+            drawer(activity).appViewModel.update(app(activity, name).copy(isFavorite = true))
+            waitFor("$name on home") { name in homeNames(activity) }
+        }
+    }
+
     /** Runs the main looper until the condition holds; Room works on its own threads meanwhile. */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
         repeat(200) {
@@ -57,7 +92,7 @@ object LauncherTesting {
         throw AssertionError("timed out waiting for $what")
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
     /** The pager's page fragment: 0 home, 1 drawer, 2 settings. */
     @Suppress("UNCHECKED_CAST")

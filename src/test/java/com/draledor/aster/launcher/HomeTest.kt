@@ -84,6 +84,7 @@ class HomeTest {
     @Test
     fun appsInstalledOrRemovedShowAfterResume() {
         val controller = startWithApps()
+        favorite(controller.get(), "Maps")
         installApp("Notes", "org.example.notes")
         shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
             clearIntentFilterForActivity(android.content.ComponentName("org.example.camera", "org.example.camera.MainActivity"))
@@ -92,6 +93,8 @@ class HomeTest {
         controller.pause().resume()
         val names = { LauncherTesting.drawer(controller.get()).drawAdapter.currentList.map { it.appName } }
         waitFor("sync") { "Notes" in names() && "Camera" !in names() }
+        // A sync keeps what the user set on the apps that stay.
+        assertEquals(listOf("Maps"), homeNames(controller.get()))
     }
 
     @Test

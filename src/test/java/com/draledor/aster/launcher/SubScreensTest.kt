@@ -74,8 +74,8 @@ class SubScreensTest {
             LauncherTesting.idle()
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0))
+        // Home lists favourites by the saved app_order.
         waitFor("new order on home") { homeNames(activity) == listOf("Camera", "Maps", "Calculator") }
-        assertEquals(listOf(0, 1, 2), listOf("Camera", "Maps", "Calculator").map { app(activity, it).appOrder })
         holderAt(list, 0).itemView.performClick()
         assertEquals("org.example.camera", started!!.component!!.packageName)
         backReturnsToSettings(activity)

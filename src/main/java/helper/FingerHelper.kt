@@ -16,7 +16,8 @@ class FingerHelper(private val context: Context) {
 
     @Suppress("DEPRECATION")
     fun authenticate(appInfo: AppInfo, callback: Callback) {
-        val manager = context.getSystemService(FingerprintManager::class.java)
+        // A device without a fingerprint sensor has no manager: that is an authentication error.
+        val manager = context.getSystemService(FingerprintManager::class.java) ?: return callback.showAuthenticationError()
         manager.authenticate(null, CancellationSignal(), 0, object : FingerprintManager.AuthenticationCallback() {
             override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) =
                 callback.launchApp(appInfo)

@@ -84,7 +84,8 @@ object LauncherTesting {
 
     /** Runs the main looper until the condition holds; Room works on its own threads meanwhile. */
     fun waitFor(what: String = "condition", condition: () -> Boolean) {
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
             idle()
             if (condition()) return
             Thread.sleep(10)

@@ -34,6 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +134,7 @@ class HomeTest {
     }
 
     @Test
+    @Config(shadows = [RecordingStatusBarManager::class])
     fun homeGesturesFollowTheirSwitches() {
         val activity = startWithApps().get()
         val binding = home(activity).binding!!
@@ -138,6 +142,11 @@ class HomeTest {
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, started!!.action)
         binding.date.performClick()
         assertTrue(started!!.selector!!.hasCategory(Intent.CATEGORY_APP_CALENDAR))
+        swipe(binding.nestScrollView, up = false)
+        assertEquals(1, RecordingStatusBarManager.expanded)
+        preferences.edit().putBoolean("SWIPE_DOWN_NOTIFICATION", false).commit()
+        swipe(binding.nestScrollView, up = false)
+        assertEquals(1, RecordingStatusBarManager.expanded)
         swipe(binding.nestScrollView, up = true)
         assertNull(started)
         preferences.edit().putBoolean("SWIPE_UP_SEARCH", true).commit()
@@ -171,5 +180,18 @@ class HomeTest {
         val y = view.height - 5f
         listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)
             .forEach { (dt, action) -> view.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, 10f, y, 0)) }
+    }
+}
+
+/** Counts the app's requests to pull the notification panel down. */
+@Implements(android.app.StatusBarManager::class)
+class RecordingStatusBarManager {
+    @Implementation
+    fun expandNotificationsPanel() {
+        expanded++
+    }
+
+    companion object {
+        var expanded = 0
     }
 }

@@ -16,6 +16,7 @@ import com.draledor.aster.launcher.LauncherTesting.startWithApps
 import com.draledor.aster.launcher.LauncherTesting.waitFor
 import com.draledor.aster.launcher.data.entities.AppInfo
 import com.draledor.aster.launcher.ui.activities.MainActivity
+import com.draledor.aster.launcher.ui.favorite.FavoriteAdapter
 import com.draledor.aster.launcher.ui.favorite.FavoriteFragment
 import com.draledor.aster.launcher.ui.hidden.HiddenFragment
 import org.junit.Assert.assertEquals
@@ -66,14 +67,20 @@ class SubScreensTest {
         val listLocation = IntArray(2).also { list.getLocationInWindow(it) }
         val x = location[0] - listLocation[0] + handle.width / 2f
         var y = location[1] - listLocation[1] + handle.height / 2f
+        val rowHeight = holderAt(list, 0).itemView.height
+        val bottom = y + 2.2f * rowHeight
         val t = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        repeat(12) {
-            y += 10f
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10L * it, MotionEvent.ACTION_MOVE, x, y, 0))
-            LauncherTesting.idle()
+        // Move slowly, as a finger does: each swap renumbers the rows in place and is saved before
+        // the finger goes on, so the shown list is in app_order again before the next step.
+        var step = 0L
+        waitFor("drag to the bottom row") {
+            y = minOf(y + 4f, bottom)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * ++step, MotionEvent.ACTION_MOVE, x, y, 0))
+            waitFor("swap saved") { (list.adapter as FavoriteAdapter).currentList.map { it.appOrder }.zipWithNext().all { (a, b) -> a <= b } }
+            names(list) == listOf("Camera", "Maps", "Calculator")
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * ++step, MotionEvent.ACTION_UP, x, y, 0))
         // Home lists favourites by the saved app_order.
         waitFor("new order on home") { homeNames(activity) == listOf("Camera", "Maps", "Calculator") }
         holderAt(list, 0).itemView.performClick()

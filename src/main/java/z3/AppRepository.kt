@@ -24,7 +24,7 @@ class AppRepository(val appInfoDao: AppInfoDao, private val packageManager: Pack
         val launcherIntent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         val installed = packageManager.queryIntentActivities(launcherIntent, 0)
             .associate { it.activityInfo.packageName to it.loadLabel(packageManager).toString() }
-        val stored = appInfoDao.getAllApps().first()
+        val stored = allApps.first()
         stored.filter { it.packageName !in installed }.forEach { appInfoDao.delete(it) }
         val known = stored.map { it.packageName }.toSet()
         val added = installed.filterKeys { it !in known }.map { (packageName, label) ->

@@ -61,7 +61,7 @@ class SettingsTest {
         val sheet = activity.supportFragmentManager.findFragmentById(android.R.id.content)!!
             .childFragmentManager.findFragmentByTag("ListBottomSheetFragment") as ListBottomSheetFragment
         (sheet.requireView() as ListView).performItemClick(null, choice, 0)
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
         LauncherTesting.idle()
     }
 

@@ -48,7 +48,7 @@ class SubScreensTest {
     }
 
     private fun backReturnsToSettings(activity: MainActivity) {
-        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressed()
         LauncherTesting.idle()
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
         assertEquals(2, activity.findViewById<ViewPager2>(R.id.pager).currentItem)

@@ -127,6 +127,8 @@ class MainActivity : BaseHiltActivity() {
     }
 
     override fun onBackPressed() {
+        // A settings sub-screen is on the fragment back stack: back closes it.
+        if (supportFragmentManager.backStackEntryCount > 0) return super.onBackPressed()
         val viewPager = binding.pager as ViewPager2
         // get(0) throws if the nav host has no child fragment yet.
         val currentFragment = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment).childFragmentManager.fragments.get(0)

@@ -1,6 +1,5 @@
 package app.colors;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,7 +258,7 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
    * Only the lazy handle is built here. The store, extras and factory are looked up when viewModel
    * is first read.
    */
-  public ColorSettingsFragment(Context context) {
+  public ColorSettingsFragment() {
     // The store, extras and factory producers share one lazily resolved owner.
     OwnerProvider ownerProvider = new OwnerProvider(this);
     Lazy owner = LazyKt.lazy(new ViewModelOwnerProvider(ownerProvider));

@@ -82,6 +82,18 @@ class ColorSettingsTest {
         assertEquals("#FFFFFFFF", label(sheet, R.id.select_app_text_color).text.toString())
     }
 
+    @Test
+    fun openSheetIsRestoredWhenTheActivityIsRecreated() {
+        preferences.edit().putInt("TIME_COLOR", Color.BLUE).commit()
+        val controller = startWithApps()
+        openSheet(controller.get())
+        controller.recreate()
+        LauncherTesting.idle()
+        val settings = LauncherTesting.page<Fragment>(controller.get(), 2)
+        val sheet = settings.childFragmentManager.findFragmentByTag("ColorSettingsFragment") as ColorSettingsFragment
+        assertEquals("#FF0000FF", label(sheet, R.id.select_time_text_color).text.toString())
+    }
+
     private fun editText(view: View): EditText? = when (view) {
         is EditText -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { editText(view.getChildAt(it)) }

@@ -118,7 +118,8 @@ class HomeTest {
 
     @Test
     fun appSheetTogglesFavouriteAndOpens() {
-        val activity = startWithApps().get()
+        val controller = startWithApps()
+        var activity = controller.get()
         favorite(activity, "Camera")
         firstRow(home(activity).binding!!.appListAdapter).itemView.performLongClick()
         LauncherTesting.idle()
@@ -126,6 +127,9 @@ class HomeTest {
         sheet.requireView().findViewById<View>(R.id.open_action).performClick()
         assertEquals("org.example.camera", started!!.component!!.packageName)
         firstRow(home(activity).binding!!.appListAdapter).itemView.performLongClick()
+        LauncherTesting.idle()
+        // The open sheet outlives a recreated activity.
+        activity = controller.recreate().get()
         LauncherTesting.idle()
         val again = home(activity).childFragmentManager.findFragmentByTag("BottomSheetDialog") as PickerResult
         again.requireView().findViewById<View>(R.id.favorite_action).performClick()

@@ -13,4 +13,4 @@ data class AppInfo(
     @JvmField var isLocked: Boolean,
     @JvmField var createTime: String?,
     @JvmField var appOrder: Int
-)
+) : java.io.Serializable

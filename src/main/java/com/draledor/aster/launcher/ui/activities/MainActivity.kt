@@ -61,6 +61,8 @@ class MainActivity : BaseHiltActivity() {
         setContentView(coordinatorLayout)
 
         preferenceViewModel.setColorNavigationBar(preferenceHelper.getColorNavigationBar())
+        // Observed once here; onResume only pushes the stored colour.
+        this.preferenceViewModel.colorNavigationBar.observe(this, Observer(ColorNavigationBarUpdater(this)))
         // Defaults to true while the key is absent. onResume stores false, so later creations read
         // false.
         val firstLaunch = preferenceHelper.sharedPreferences.getBoolean("FIRST_LAUNCH", true)
@@ -91,8 +93,6 @@ class MainActivity : BaseHiltActivity() {
 
         this.preferenceHelper.sharedPreferences.edit().putBoolean("FIRST_LAUNCH", false).apply()
         this.preferenceViewModel.setColorNavigationBar(this.preferenceHelper.getColorNavigationBar())
-
-        this.preferenceViewModel.colorNavigationBar.observe(this, Observer(ColorNavigationBarUpdater(this)))
     }
 
     override fun onSupportNavigateUp(): Boolean {

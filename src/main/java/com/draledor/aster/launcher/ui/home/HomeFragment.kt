@@ -44,6 +44,7 @@ import homeui.BatteryReceiver
 import homeui.HomeAppAdapter
 import homeui.HomeViewContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 
 /**
  * Home screen fragment. It handles app clicks, favorite-sheet results, scroll events, fingerprint
@@ -59,6 +60,9 @@ class HomeFragment : BaseHiltFragment(), OnAppClickedListener, OnAppLongClickedL
      */
     @JvmField
     var binding: FragmentHomeBinding? = null
+
+    /** The favourites collector that onResume started last. */
+    private var homeJob: Job? = null
 
     @Inject
     lateinit var preferenceHelper: PreferenceHelper
@@ -204,7 +208,9 @@ class HomeFragment : BaseHiltFragment(), OnAppClickedListener, OnAppLongClickedL
         appViewModel.compareInstalledAppInfo()
         // Bound to the view's lifecycle, so collection pauses below STARTED and is cancelled with
         // the view.
-        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+        // The previous resume's collector is cancelled first, so one collects at a time.
+        homeJob?.cancel()
+        homeJob = viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             collectHome(this@HomeFragment)
         }
     }
@@ -301,6 +307,8 @@ class HomeFragment : BaseHiltFragment(), OnAppClickedListener, OnAppLongClickedL
         preferenceViewModel.setShowDailyWord(preferenceHelper.sharedPreferences.getBoolean("SHOW_Daily_Word", true))
         preferenceViewModel.setShowBattery(preferenceHelper.sharedPreferences.getBoolean("SHOW_BATTERY", true))
         preferenceViewModel.apply {
+            // Runs on each resume: the earlier observers go first, so each change is applied once.
+            listOf(showTime, showDate, showBattery, showDailyWord).forEach { it.removeObservers(viewLifecycleOwner) }
             showTime.observe(viewLifecycleOwner) {
                 Log.d("Tag", "ShowTime Home: $it")
                 appHelper.applyTextStyle(

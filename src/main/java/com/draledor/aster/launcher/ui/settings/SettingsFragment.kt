@@ -41,6 +41,7 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
     private val preferenceViewModel: PreferenceViewModel by viewModels()
     /**
      * Null until onCreateView runs; every binding!! below relies on being called after it.
+     * onDestroyView clears it, so the destroyed view tree is not kept.
      */
     private var binding: SettingsBinding? = null
 
@@ -194,7 +195,7 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
             requireActivity().replaceFragment(Alignment())
         }
         binding!!.selectAppearanceColor.setOnClickListener {
-            ColorSettingsFragment(requireContext()).show(childFragmentManager, "ColorSettingsFragment")
+            ColorSettingsFragment().show(childFragmentManager, "ColorSettingsFragment")
         }
         binding!!.rateView.setOnClickListener {
             appHelper.rateApp()
@@ -208,6 +209,11 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
         binding!!.feedbackView.setOnClickListener {
             appHelper.sendFeedback()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onScroll() {

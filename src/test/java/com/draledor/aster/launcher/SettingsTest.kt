@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -53,11 +54,13 @@ class SettingsTest {
         return activity.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView() as ListView
     }
 
-    /** Picks row `row` of a sub-screen's list, then `choice` in the sheet that opens. */
-    private fun choose(activity: MainActivity, screen: Int, row: Int, choice: Int) {
-        val list = subScreenList(activity, screen)
+    /** Picks row `row` of a sub-screen's list, then `choice` in the sheet that opens, after a recreate if asked. */
+    private fun choose(controller: ActivityController<MainActivity>, screen: Int, row: Int, choice: Int, recreate: Boolean = false) {
+        val list = subScreenList(controller.get(), screen)
         list.performItemClick(null, row, 0)
         LauncherTesting.idle()
+        if (recreate) controller.recreate().also { LauncherTesting.idle() }
+        val activity = controller.get()
         val sheet = activity.supportFragmentManager.findFragmentById(android.R.id.content)!!
             .childFragmentManager.findFragmentByTag("ListBottomSheetFragment") as ListBottomSheetFragment
         (sheet.requireView() as ListView).performItemClick(null, choice, 0)
@@ -128,9 +131,10 @@ class SettingsTest {
 
     @Test
     fun textSizeAndAlignmentChoicesShowOnHome() {
-        val activity = startWithApps().get()
-        choose(activity, R.id.select_appearance_text_size, row = 0, choice = 3)
-        choose(activity, R.id.select_appearance_alignment, row = 1, choice = 2)
+        val controller = startWithApps()
+        choose(controller, R.id.select_appearance_text_size, row = 0, choice = 3, recreate = true)
+        choose(controller, R.id.select_appearance_alignment, row = 1, choice = 2)
+        val activity = controller.get()
         assertEquals(48f, preferences.getFloat("TIME_TEXT_SIZE", 0f))
         assertEquals(Gravity.END, preferences.getInt("HOME_DATE_ALIGNMENT", 0))
         assertEquals(0, activity.supportFragmentManager.backStackEntryCount)

@@ -27,13 +27,13 @@ public final class BatteryReceiver extends BroadcastReceiver {
         int scale = intent.getIntExtra("scale", -1);
         // Example: level 45 with scale 100 gives 45.0, and the text shows "45.0".
         float batteryLevel = (float) (level * 100) / (float) scale;
-        String string = this.fragment.requireContext().getString(R.string.battery_level, String.valueOf(batteryLevel));
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.batte\u2026 batteryLevel.toString())");
+        String batteryText = this.fragment.requireContext().getString(R.string.battery_level, String.valueOf(batteryLevel));
+        Intrinsics.checkNotNullExpressionValue(batteryText, "getString(R.string.batte\u2026 batteryLevel.toString())");
         FragmentHomeBinding binding = fragment.binding;
         // The receiver must be unregistered before the fragment clears binding. Otherwise this
         // check throws.
         Intrinsics.checkNotNull(binding);
         AppCompatTextView appCompatTextView = (AppCompatTextView) binding.battery;
-        appCompatTextView.setText(string);
+        appCompatTextView.setText(batteryText);
     }
 }

@@ -47,15 +47,15 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
     public static final class AppDiffCallback extends DiffUtil.ItemCallback<AppInfo> {
 
         @Override
-        public final boolean areItemsTheSame(AppInfo o, AppInfo o1) {
-            AppInfo appInfo1 = (AppInfo) o;
-            AppInfo appInfo2 = (AppInfo) o1;
+        public final boolean areItemsTheSame(AppInfo oldItem, AppInfo newItem) {
+            AppInfo appInfo1 = (AppInfo) oldItem;
+            AppInfo appInfo2 = (AppInfo) newItem;
             return appInfo1.id == appInfo2.id;
         }
 
         @Override
-        public final boolean areContentsTheSame(AppInfo o, AppInfo o1) {
-            return Intrinsics.areEqual((AppInfo)o, (AppInfo)o1);
+        public final boolean areContentsTheSame(AppInfo oldItem, AppInfo newItem) {
+            return Intrinsics.areEqual((AppInfo)oldItem, (AppInfo)newItem);
         }
     }
 

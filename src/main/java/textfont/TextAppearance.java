@@ -39,36 +39,36 @@ public final class TextAppearance {
     public TextAppearance(Context context, int textAppearanceResId) {
         // Each index below is a position in R.styleable.TextAppearance. Reordering that array silently
         // shifts every value read here.
-        TypedArray typedArrayObtainStyledAttributes = context.obtainStyledAttributes(textAppearanceResId, R.styleable.TextAppearance);
-        this.textSize = typedArrayObtainStyledAttributes.getDimension(0, 0.0f);
-        this.textColor = ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 3);
-        ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 4);
-        ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 5);
-        this.textStyle = typedArrayObtainStyledAttributes.getInt(2, 0);
+        TypedArray attributes = context.obtainStyledAttributes(textAppearanceResId, R.styleable.TextAppearance);
+        this.textSize = attributes.getDimension(0, 0.0f);
+        this.textColor = ResourceHelper.resolveColorStateList(context, attributes, 3);
+        ResourceHelper.resolveColorStateList(context, attributes, 4);
+        ResourceHelper.resolveColorStateList(context, attributes, 5);
+        this.textStyle = attributes.getInt(2, 0);
         // The default of 1 maps to sans-serif in resolveFallbackTypeface.
-        this.fontFamilyIndex = typedArrayObtainStyledAttributes.getInt(1, 1);
+        this.fontFamilyIndex = attributes.getInt(1, 1);
         // The font family at index 12 takes precedence over the one at index 10
         int fontAttrIndex = 12;
-        if (!typedArrayObtainStyledAttributes.hasValue(12)) {
+        if (!attributes.hasValue(12)) {
             fontAttrIndex = 10;
         }
         // 0 means no font resource. In that case fetchFont marks the font resolved and reports
         // straight away.
-        this.fontResId = typedArrayObtainStyledAttributes.getResourceId(fontAttrIndex, 0);
-        this.fontFamilyName = typedArrayObtainStyledAttributes.getString(fontAttrIndex);
-        typedArrayObtainStyledAttributes.getBoolean(14, false);
-        this.shadowColor = ResourceHelper.resolveColorStateList(context, typedArrayObtainStyledAttributes, 6);
-        this.shadowDx = typedArrayObtainStyledAttributes.getFloat(7, 0.0f);
-        this.shadowDy = typedArrayObtainStyledAttributes.getFloat(8, 0.0f);
-        this.shadowRadius = typedArrayObtainStyledAttributes.getFloat(9, 0.0f);
+        this.fontResId = attributes.getResourceId(fontAttrIndex, 0);
+        this.fontFamilyName = attributes.getString(fontAttrIndex);
+        attributes.getBoolean(14, false);
+        this.shadowColor = ResourceHelper.resolveColorStateList(context, attributes, 6);
+        this.shadowDx = attributes.getFloat(7, 0.0f);
+        this.shadowDy = attributes.getFloat(8, 0.0f);
+        this.shadowRadius = attributes.getFloat(9, 0.0f);
         // Recycled before the second obtainStyledAttributes so only one array is held at a time.
-        typedArrayObtainStyledAttributes.recycle();
-        TypedArray typedArrayObtainStyledAttributes2 = context.obtainStyledAttributes(textAppearanceResId, R.styleable.MaterialTextAppearance);
+        attributes.recycle();
+        TypedArray materialAttributes = context.obtainStyledAttributes(textAppearanceResId, R.styleable.MaterialTextAppearance);
         // Presence is kept apart from the value, so an absent attribute leaves the paint's letter
         // spacing untouched instead of forcing it to 0.
-        this.hasLetterSpacing = typedArrayObtainStyledAttributes2.hasValue(0);
-        this.letterSpacing = typedArrayObtainStyledAttributes2.getFloat(0, 0.0f);
-        typedArrayObtainStyledAttributes2.recycle();
+        this.hasLetterSpacing = materialAttributes.hasValue(0);
+        this.letterSpacing = materialAttributes.getFloat(0, 0.0f);
+        materialAttributes.recycle();
     }
 
     /**

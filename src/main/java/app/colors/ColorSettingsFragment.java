@@ -69,66 +69,66 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   public final View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
-    View inflate =
+    View root =
         inflater.inflate(R.layout.bottomsheetdialog_color_settings, container, false);
     // Each required view is looked up in turn; the first missing one ends in the exception below.
-    int i = R.id.bottom_color_app_view;
-    LinearLayoutCompat linearLayoutCompat =
-        (LinearLayoutCompat) FragmentExtensions.findViewById(inflate, i);
-    if (linearLayoutCompat != null) {
-      i = R.id.bottom_color_battery_view;
-      LinearLayoutCompat linearLayoutCompat2 =
-          (LinearLayoutCompat) FragmentExtensions.findViewById(inflate, i);
-      if (linearLayoutCompat2 != null) {
-        i = R.id.bottom_color_date_view;
-        LinearLayoutCompat linearLayoutCompat3 =
-            (LinearLayoutCompat) FragmentExtensions.findViewById(inflate, i);
-        if (linearLayoutCompat3 != null) {
-          i = R.id.bottom_color_time_view;
-          LinearLayoutCompat linearLayoutCompat4 =
-              (LinearLayoutCompat) FragmentExtensions.findViewById(inflate, i);
-          if (linearLayoutCompat4 != null) {
-            i = R.id.select_app_text_color;
-            AppCompatTextView appCompatTextView =
-                (AppCompatTextView) FragmentExtensions.findViewById(inflate, i);
-            if (appCompatTextView != null) {
-              i = R.id.select_app_title;
+    int id = R.id.bottom_color_app_view;
+    LinearLayoutCompat bottomColorAppView =
+        (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+    if (bottomColorAppView != null) {
+      id = R.id.bottom_color_battery_view;
+      LinearLayoutCompat bottomColorBatteryView =
+          (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+      if (bottomColorBatteryView != null) {
+        id = R.id.bottom_color_date_view;
+        LinearLayoutCompat bottomColorDateView =
+            (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+        if (bottomColorDateView != null) {
+          id = R.id.bottom_color_time_view;
+          LinearLayoutCompat bottomColorTimeView =
+              (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+          if (bottomColorTimeView != null) {
+            id = R.id.select_app_text_color;
+            AppCompatTextView selectAppTextColor =
+                (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+            if (selectAppTextColor != null) {
+              id = R.id.select_app_title;
               // Title views are only checked for presence. The binding does not keep them.
-              if (((AppCompatTextView) FragmentExtensions.findViewById(inflate, i)) != null) {
-                i = R.id.select_battery_text_color;
-                AppCompatTextView appCompatTextView2 =
-                    (AppCompatTextView) FragmentExtensions.findViewById(inflate, i);
-                if (appCompatTextView2 != null) {
-                  i = R.id.select_battery_title;
-                  if (((AppCompatTextView) FragmentExtensions.findViewById(inflate, i)) != null) {
-                    i = R.id.select_date_text_color;
-                    AppCompatTextView appCompatTextView3 =
-                        (AppCompatTextView) FragmentExtensions.findViewById(inflate, i);
-                    if (appCompatTextView3 != null) {
-                      i = R.id.select_date_title;
-                      if (((AppCompatTextView) FragmentExtensions.findViewById(inflate, i))
+              if (((AppCompatTextView) FragmentExtensions.findViewById(root, id)) != null) {
+                id = R.id.select_battery_text_color;
+                AppCompatTextView selectBatteryTextColor =
+                    (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                if (selectBatteryTextColor != null) {
+                  id = R.id.select_battery_title;
+                  if (((AppCompatTextView) FragmentExtensions.findViewById(root, id)) != null) {
+                    id = R.id.select_date_text_color;
+                    AppCompatTextView selectDateTextColor =
+                        (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                    if (selectDateTextColor != null) {
+                      id = R.id.select_date_title;
+                      if (((AppCompatTextView) FragmentExtensions.findViewById(root, id))
                           != null) {
-                        i = R.id.select_time_text_color;
-                        AppCompatTextView appCompatTextView4 =
-                            (AppCompatTextView) FragmentExtensions.findViewById(inflate, i);
-                        if (appCompatTextView4 != null) {
-                          i = R.id.select_time_title;
-                          if (((AppCompatTextView) FragmentExtensions.findViewById(inflate, i))
+                        id = R.id.select_time_text_color;
+                        AppCompatTextView selectTimeTextColor =
+                            (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                        if (selectTimeTextColor != null) {
+                          id = R.id.select_time_title;
+                          if (((AppCompatTextView) FragmentExtensions.findViewById(root, id))
                               != null) {
                             // The layout root becomes binding.root. Any other root type throws
                             // ClassCastException here.
-                            ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                            ConstraintLayout constraintLayout = (ConstraintLayout) root;
                             binding =
                                 new ColorSettingsBinding(
                                     constraintLayout,
-                                    linearLayoutCompat,
-                                    linearLayoutCompat2,
-                                    linearLayoutCompat3,
-                                    linearLayoutCompat4,
-                                    appCompatTextView,
-                                    appCompatTextView2,
-                                    appCompatTextView3,
-                                    appCompatTextView4);
+                                    bottomColorAppView,
+                                    bottomColorBatteryView,
+                                    bottomColorDateView,
+                                    bottomColorTimeView,
+                                    selectAppTextColor,
+                                    selectBatteryTextColor,
+                                    selectDateTextColor,
+                                    selectTimeTextColor);
                             Intrinsics.checkNotNullExpressionValue(
                                 constraintLayout, "binding.root");
                             return constraintLayout;
@@ -144,9 +144,9 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
         }
       }
     }
-    // i still holds the ID that failed the lookup, so getResourceName puts its name in the
+    // id still holds the ID that failed the lookup, so getResourceName puts its name in the
     // message.
-    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
   }
 
   /**
@@ -159,37 +159,37 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     getBottomDialogHelper().attachTo(getDialog());
     ColorSettingsBinding dateBinding = binding;
     Intrinsics.checkNotNull(dateBinding);
-    TextView textView = dateBinding.selectDateTextColor;
+    TextView dateColor = dateBinding.selectDateTextColor;
     getBottomDialogHelper();
     // -1 is the default when no DATE_COLOR is stored. As an ARGB int it is opaque white. The text
     // and the color read the same key, so they show the same value.
-    textView.setText(FragmentExtensions.colorLabel(
+    dateColor.setText(FragmentExtensions.colorLabel(
             getPreferenceHelper().sharedPreferences.getInt("DATE_COLOR", -1)));
-    textView.setTextColor(getPreferenceHelper().sharedPreferences.getInt("DATE_COLOR", -1));
+    dateColor.setTextColor(getPreferenceHelper().sharedPreferences.getInt("DATE_COLOR", -1));
 
     ColorSettingsBinding timeBinding = binding;
     Intrinsics.checkNotNull(timeBinding);
-    TextView textView2 = timeBinding.selectTimeTextColor;
+    TextView timeColor = timeBinding.selectTimeTextColor;
     getBottomDialogHelper();
-    textView2.setText(
+    timeColor.setText(
         FragmentExtensions.colorLabel(getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1)));
-    textView2.setTextColor(getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1));
+    timeColor.setTextColor(getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1));
 
     ColorSettingsBinding appBinding = binding;
     Intrinsics.checkNotNull(appBinding);
-    TextView textView3 = appBinding.selectAppTextColor;
+    TextView appColor = appBinding.selectAppTextColor;
     getBottomDialogHelper();
     // The app color comes from getAppColor() rather than a key read here.
-    textView3.setText(FragmentExtensions.colorLabel(getPreferenceHelper().getAppColor()));
-    textView3.setTextColor(getPreferenceHelper().getAppColor());
+    appColor.setText(FragmentExtensions.colorLabel(getPreferenceHelper().getAppColor()));
+    appColor.setTextColor(getPreferenceHelper().getAppColor());
 
     ColorSettingsBinding batteryBinding = binding;
     Intrinsics.checkNotNull(batteryBinding);
-    TextView textView4 = batteryBinding.selectBatteryTextColor;
+    TextView batteryColor = batteryBinding.selectBatteryTextColor;
     getBottomDialogHelper();
-    textView4.setText(
+    batteryColor.setText(
         FragmentExtensions.colorLabel(getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1)));
-    textView4.setTextColor(getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1));
+    batteryColor.setTextColor(getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1));
 
     ColorSettingsBinding dateClickBinding = binding;
     Intrinsics.checkNotNull(dateClickBinding);
@@ -215,19 +215,19 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   }
 
   /**
-   * Opens the chooser for one setting, starting at color i. The result is reported under request
-   * key str and goes to the given label.
+   * Opens the chooser for one setting, starting at color initialColor. The result is reported under request
+   * key requestKey and goes to the given label.
    */
   public final void showColorChooser(
-      AppCompatTextView appCompatTextView, String str, int i) {
+      AppCompatTextView label, String requestKey, int initialColor) {
     FragmentManager fragmentManager = getChildFragmentManager();
     Intrinsics.checkNotNullExpressionValue(fragmentManager, "fragment.childFragmentManager");
     Pair[] pairs =
         new Pair[5];
-    // The same str is the key the result listener below is registered under, so the dialog and
+    // The same requestKey is the key the result listener below is registered under, so the dialog and
     // listener always match.
-    pairs[0] = new Pair<>("KEY_REQUEST_KEY", str);
-    pairs[1] = new Pair<>("KEY_INITIAL_COLOR", i);
+    pairs[0] = new Pair<>("KEY_REQUEST_KEY", requestKey);
+    pairs[1] = new Pair<>("KEY_INITIAL_COLOR", initialColor);
     // Alpha is offered, so a chosen color can be translucent.
     pairs[2] = new Pair<>("KEY_WITH_ALPHA", Boolean.TRUE);
     pairs[3] = new Pair<>("KEY_INITIAL_TAB", 0);
@@ -243,13 +243,13 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     }
     // The result listener is registered even when no new dialog was shown above.
     ColorSelectedListener colorSelectedListener =
-            new ColorSelectedListener(ColorSettingsFragment.this, appCompatTextView, str, i);
+            new ColorSelectedListener(ColorSettingsFragment.this, label, requestKey, initialColor);
     CancelToastAction cancelToastAction =
             new CancelToastAction(ColorSettingsFragment.this);
     FragmentManager resultManager = getChildFragmentManager();
     Intrinsics.checkNotNullExpressionValue(resultManager, "fragment.childFragmentManager");
     resultManager.setFragmentResultListener(
-        str,
+        requestKey,
         getViewLifecycleOwner(),
         new ColorChooserCallback(cancelToastAction, colorSelectedListener));
   }

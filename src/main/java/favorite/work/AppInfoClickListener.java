@@ -16,7 +16,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
 
   public final RecyclerView.ViewHolder viewHolder;
   public final AppInfo appInfo;
-  // 0 for a FavoriteViewHolder, anything else for a HomeViewHolder.
+  // 0 for a FavoriteViewHolder, anything else for a HomeAppViewHolder.
   public final int type;
 
   public AppInfoClickListener(RecyclerView.ViewHolder viewHolder, AppInfo appInfo, int type) {

@@ -45,16 +45,16 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
     List<AppInfo> reordered = CollectionsKt.toMutableList(currentList);
     Collections.swap(reordered, from, to);
     // Renumber the swapped list and hand it to a background coroutine.
-    int l = 0;
+    int index = 0;
     // appOrder becomes the post-swap index, e.g. swapping 0 and 2 in [A,B,C] gives C=0, B=1, A=2.
     for (Object v : reordered) {
-      int f = l++;
-      // f goes negative only if the index counter overflows.
-      if (f < 0) {
+      int order = index++;
+      // order goes negative only if the index counter overflows.
+      if (order < 0) {
         CollectionsKt.throwIndexOverflow();
         throw null;
       }
-      ((AppInfo) v).appOrder = f;
+      ((AppInfo) v).appOrder = order;
     }
 
     // The order is saved asynchronously in the fragment's lifecycle scope, using the renumbered

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ObserveDrawerAppsJob(private val fragment: DrawFragment) {
 
-    suspend fun invokeSuspend() {
+    suspend fun collect() {
         // collect suspends until the flow completes or this coroutine is cancelled, and each
         // emitted list replaces the drawer list.
         fragment.appViewModel.drawerApps.collect(

@@ -9,7 +9,7 @@ class SearchAppsJob(
     private val query: String
 ) {
 
-    suspend fun invokeSuspend() {
+    suspend fun collect() {
         // Each new result list for this query replaces the drawer list. Collection lasts until the
         // launching coroutine is cancelled.
         fragment.appViewModel.repository.appInfoDao

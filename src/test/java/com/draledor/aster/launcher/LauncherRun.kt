@@ -30,7 +30,7 @@ class LauncherRun {
         println("  clock:     ${home.clock.text}")
         println("  date:      ${home.date.text}")
         println("  battery:   ${home.battery.text}")
-        val favorites = page<HomeFragment>(activity, 0).appAdapterLazy.currentList.map { it.appName }
+        val favorites = page<HomeFragment>(activity, 0).appAdapter.currentList.map { it.appName }
         println("  favourites: ${favorites.ifEmpty { listOf("(none yet: long-press an app in the drawer)") }}")
         println("Drawer")
         drawer.drawAdapter.currentList.forEach { println("  ${it.appName}") }

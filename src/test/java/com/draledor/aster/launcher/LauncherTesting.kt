@@ -72,7 +72,7 @@ object LauncherTesting {
     fun app(activity: MainActivity, name: String): AppInfo =
         drawer(activity).drawAdapter.currentList.first { it.appName == name }
 
-    fun homeNames(activity: MainActivity) = home(activity).appAdapterLazy.currentList.map { it.appName }
+    fun homeNames(activity: MainActivity) = home(activity).appAdapter.currentList.map { it.appName }
 
     /** Marks apps favourite through the app's own view model, and waits until home shows them. */
     fun favorite(activity: MainActivity, vararg names: String) {

@@ -41,7 +41,7 @@ class ActivityComponent(activity: Activity) : GeneratedComponent, MainActivityIn
 
     override fun inject(activity: MainActivity) {
         activity.preferenceHelper = preferenceHelper
-        activity.cacheHelper = appHelper
+        activity.appHelper = appHelper
     }
 
     fun inject(fragment: BaseFragment) {

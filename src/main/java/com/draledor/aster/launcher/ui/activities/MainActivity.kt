@@ -38,26 +38,26 @@ class MainActivity : BaseHiltActivity() {
     lateinit var preferenceHelper: PreferenceHelper
     private val preferenceViewModel: PreferenceViewModel by viewModels()
     @Inject
-    lateinit var cacheHelper: AppHelper
+    lateinit var appHelper: AppHelper
     private val pagerAdapter by lazy { ViewPagerAdapter(supportFragmentManager, this.lifecycle) }
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var navController: NavController
     private lateinit var appBarConfiguration: AppBarConfiguration
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Inflated without a parent. The root must be a CoordinatorLayout, or the cast below
         // throws ClassCastException.
         val inflatedView = this.layoutInflater.inflate(R.layout.activity_main, null, false)
-        val viewById = ViewBindings.findChildViewById<ViewPager2>(inflatedView, R.id.pager)
+        val pager = ViewBindings.findChildViewById<ViewPager2>(inflatedView, R.id.pager)
         // Fails fast and names the missing pager resource.
-        if (viewById == null) {
+        if (pager == null) {
             val resourceName = inflatedView.resources.getResourceName(R.id.pager)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
         val coordinatorLayout = inflatedView as CoordinatorLayout
-        binding = ActivityMainBinding(coordinatorLayout, viewById)
+        binding = ActivityMainBinding(coordinatorLayout, pager)
         setContentView(coordinatorLayout)
 
         preferenceViewModel.setColorNavigationBar(preferenceHelper.getColorNavigationBar())
@@ -73,14 +73,14 @@ class MainActivity : BaseHiltActivity() {
         // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         this.window.addFlags(512)
         navController = findNavController(R.id.nav_host_fragment_content_main)
-        val destination = navController.graph
-        val setOf = HashSet<Int>()
+        val graph = navController.graph
+        val topLevelDestinations = HashSet<Int>()
         // Only the graph's start destination is top-level. On other destinations navigateUp pops
         // back.
-        setOf.add(destination.findStartDestination().id)
+        topLevelDestinations.add(graph.findStartDestination().id)
         // Returning false lets onSupportNavigateUp fall through to the superclass.
         val callback = AppBarConfiguration.OnNavigateUpListener { false }
-        this.appBarConfiguration = AppBarConfiguration.Builder(setOf).setFallbackOnNavigateUpListener(callback).build()
+        this.appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(callback).build()
         (binding.pager as ViewPager2).setAdapter(this.pagerAdapter)
         (binding.pager as ViewPager2).setOffscreenPageLimit(1)
     }

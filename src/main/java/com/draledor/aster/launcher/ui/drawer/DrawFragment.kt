@@ -56,8 +56,8 @@ class DrawFragment : BaseFragment(), OnAppClickedListener, OnAppLongClickedListe
     private fun showApps(query: String) {
         listJob?.cancel()
         listJob = viewLifecycleOwner.lifecycleScope.launch {
-            if (query.isEmpty()) ObserveDrawerAppsJob(this@DrawFragment).invokeSuspend()
-            else SearchAppsJob(this@DrawFragment, query).invokeSuspend()
+            if (query.isEmpty()) ObserveDrawerAppsJob(this@DrawFragment).collect()
+            else SearchAppsJob(this@DrawFragment, query).collect()
         }
     }
 

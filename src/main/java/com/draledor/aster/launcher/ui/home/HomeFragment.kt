@@ -80,7 +80,7 @@ class HomeFragment : BaseHiltFragment(), OnAppClickedListener, OnAppLongClickedL
 
     private val preferenceViewModel: PreferenceViewModel by viewModels()
 
-    val appAdapterLazy by lazy { HomeAppAdapter(this, this, preferenceHelper) }
+    val appAdapter by lazy { HomeAppAdapter(this, this, preferenceHelper) }
 
     companion object {
         const val REQUEST_CODE_NONE = 0
@@ -188,7 +188,7 @@ class HomeFragment : BaseHiltFragment(), OnAppClickedListener, OnAppLongClickedL
 
 
         binding!!.appListAdapter.apply {
-            adapter = appAdapterLazy
+            adapter = appAdapter
             setHasFixedSize(false)
             val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             layoutManager = gridLayoutManager

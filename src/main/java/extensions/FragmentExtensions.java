@@ -8,22 +8,18 @@ import android.view.View;
 
 import androidx.activity.BackEventCompat;
 import androidx.activity.OnBackPressedCallback;
-import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.Locale;
 
-import kotlin.Lazy;
-
 import app.ui.backprogress.SideContainerAnimator;
 import app.ui.backprogress.SideContainerEndListener;
 import base.BaseFragment;
 
 /**
- * Helpers the screens share: view and view model owner lookups, the colour label, the bottom sheet's opening state and the predictive
+ * Helpers the screens share: the colour label, the bottom sheet's opening state and the predictive
  * back animation of a screen.
  */
 public final class FragmentExtensions {
@@ -33,16 +29,6 @@ public final class FragmentExtensions {
     if (dialog instanceof BottomSheetDialog) {
       ((BottomSheetDialog) dialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
-  }
-
-  /** A view below root by id, or null. */
-  public static View findViewById(View root, int id) {
-    return ViewBindings.findChildViewById(root, id);
-  }
-
-  /** The view model owner that a lazy owner provider resolves to. */
-  public static ViewModelStoreOwner ownerOf(Lazy<?> owner) {
-    return (ViewModelStoreOwner) owner.getValue();
   }
 
   /** The colour as #AARRGGBB, e.g. -1 gives #FFFFFFFF. */

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.viewbinding.ViewBindings;
 
 import colorchooser.ColorChooserCallback;
 import colorchooser.dialog.ColorChooserDialogFragment;
@@ -74,46 +75,46 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     // Each required view is looked up in turn; the first missing one ends in the exception below.
     int id = R.id.bottom_color_app_view;
     LinearLayoutCompat bottomColorAppView =
-        (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+        (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
     if (bottomColorAppView != null) {
       id = R.id.bottom_color_battery_view;
       LinearLayoutCompat bottomColorBatteryView =
-          (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+          (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
       if (bottomColorBatteryView != null) {
         id = R.id.bottom_color_date_view;
         LinearLayoutCompat bottomColorDateView =
-            (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+            (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
         if (bottomColorDateView != null) {
           id = R.id.bottom_color_time_view;
           LinearLayoutCompat bottomColorTimeView =
-              (LinearLayoutCompat) FragmentExtensions.findViewById(root, id);
+              (LinearLayoutCompat) ViewBindings.findChildViewById(root, id);
           if (bottomColorTimeView != null) {
             id = R.id.select_app_text_color;
             AppCompatTextView selectAppTextColor =
-                (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                (AppCompatTextView) ViewBindings.findChildViewById(root, id);
             if (selectAppTextColor != null) {
               id = R.id.select_app_title;
               // Title views are only checked for presence. The binding does not keep them.
-              if (((AppCompatTextView) FragmentExtensions.findViewById(root, id)) != null) {
+              if (((AppCompatTextView) ViewBindings.findChildViewById(root, id)) != null) {
                 id = R.id.select_battery_text_color;
                 AppCompatTextView selectBatteryTextColor =
-                    (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                    (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                 if (selectBatteryTextColor != null) {
                   id = R.id.select_battery_title;
-                  if (((AppCompatTextView) FragmentExtensions.findViewById(root, id)) != null) {
+                  if (((AppCompatTextView) ViewBindings.findChildViewById(root, id)) != null) {
                     id = R.id.select_date_text_color;
                     AppCompatTextView selectDateTextColor =
-                        (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                        (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                     if (selectDateTextColor != null) {
                       id = R.id.select_date_title;
-                      if (((AppCompatTextView) FragmentExtensions.findViewById(root, id))
+                      if (((AppCompatTextView) ViewBindings.findChildViewById(root, id))
                           != null) {
                         id = R.id.select_time_text_color;
                         AppCompatTextView selectTimeTextColor =
-                            (AppCompatTextView) FragmentExtensions.findViewById(root, id);
+                            (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                         if (selectTimeTextColor != null) {
                           id = R.id.select_time_title;
-                          if (((AppCompatTextView) FragmentExtensions.findViewById(root, id))
+                          if (((AppCompatTextView) ViewBindings.findChildViewById(root, id))
                               != null) {
                             // The layout root becomes binding.root. Any other root type throws
                             // ClassCastException here.
@@ -316,7 +317,7 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
 
     @Override
     public final Object invoke() {
-      ViewModelStore store = FragmentExtensions.ownerOf(owner).getViewModelStore();
+      ViewModelStore store = ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
       Intrinsics.checkNotNullExpressionValue(store, "owner.viewModelStore");
       return store;
     }
@@ -337,7 +338,7 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
 
     @Override
     public final Object invoke() {
-      ViewModelStoreOwner storeOwner = FragmentExtensions.ownerOf(owner);
+      ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner.getValue();
       HasDefaultViewModelProviderFactory factoryOwner =
           storeOwner instanceof HasDefaultViewModelProviderFactory
               ? (HasDefaultViewModelProviderFactory) storeOwner
@@ -366,7 +367,7 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
 
     @Override
     public final Object invoke() {
-      ViewModelStoreOwner storeOwner = FragmentExtensions.ownerOf(owner);
+      ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner.getValue();
       HasDefaultViewModelProviderFactory factoryOwner =
           storeOwner instanceof HasDefaultViewModelProviderFactory
               ? (HasDefaultViewModelProviderFactory) storeOwner

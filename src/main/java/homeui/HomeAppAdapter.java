@@ -1,6 +1,7 @@
 package homeui;
 
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,11 +77,10 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
         AppInfo appInfo = getItem(position);
         HomeAppViewHolder viewHolder = (HomeAppViewHolder) holder;
         Intrinsics.checkNotNullExpressionValue(appInfo, "appInfo");
-        // -2 is WRAP_CONTENT in both dimensions. Fresh params on each bind let an alignment change
+        // Fresh params on each bind let an alignment change
         // show on rebind.
-        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-2, -2);
-        // 8388611 is Gravity.START.
-        int alignment = viewHolder.settings.sharedPreferences.getInt("HOME_APP_ALIGNMENT", 8388611);
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
+        int alignment = viewHolder.settings.sharedPreferences.getInt("HOME_APP_ALIGNMENT", Gravity.START);
         layoutParams.gravity = alignment;
         AppItemBinding itemBinding = viewHolder.binding;
         TextView appHomeName = itemBinding.nameView;
@@ -95,8 +95,8 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
         String colorString = String.valueOf(viewHolder.settings.getAppColor());
         Log.d("Tag", "Home Adapter Color: " + colorString);
 
-        // 8 is View.GONE: home rows never show an icon.
-        itemBinding.iconView.setVisibility(8);
+        // Home rows never show an icon.
+        itemBinding.iconView.setVisibility(View.GONE);
         // Listeners are rebuilt on every bind so they capture the item now at this position.
         viewHolder.itemView.setOnClickListener(new AppInfoClickListener(viewHolder, appInfo, 1));
         viewHolder.itemView.setOnLongClickListener(new AppLongClickListener(viewHolder, appInfo));

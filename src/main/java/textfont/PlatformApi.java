@@ -14,11 +14,10 @@ import android.view.WindowInsets;
  */
 public final class PlatformApi {
     public static RoundedCorner getTopEndRoundedCorner(WindowInsets windowInsets) {
-        // Position 1 is the platform's top-right corner, and 0 its top-left.
-        return windowInsets.getRoundedCorner(1);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
     public static RoundedCorner getTopStartRoundedCorner(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(0);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
     public static void setExpeditedJob(JobInfo.Builder builder) {
         builder.setExpedited(true);

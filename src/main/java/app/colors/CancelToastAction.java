@@ -19,8 +19,7 @@ public final class CancelToastAction extends Lambda<Object> implements Function0
 
     @Override
     public final Object invoke() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.fragment.getContext(), "onCancel", 0).show();
+        Toast.makeText(this.fragment.getContext(), "onCancel", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

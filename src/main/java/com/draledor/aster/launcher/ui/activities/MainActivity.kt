@@ -6,6 +6,7 @@ import adapter.ViewPagerAdapter
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -70,8 +71,7 @@ class MainActivity : BaseHiltActivity() {
         preferenceHelper.sharedPreferences.edit().putBoolean("FIRST_LAUNCH", firstLaunch).apply()
         preferenceViewModel.firstLaunch.value = preferenceHelper.sharedPreferences.getBoolean("FIRST_LAUNCH", true)
 
-        // WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-        this.window.addFlags(512)
+        this.window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         navController = findNavController(R.id.nav_host_fragment_content_main)
         val graph = navController.graph
         val topLevelDestinations = HashSet<Int>()

@@ -21,14 +21,11 @@ public final class BatteryReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(intent, "intent");
         int level = intent.getIntExtra("level", -1);
         int scale = intent.getIntExtra("scale", -1);
         // Example: level 45 with scale 100 gives 45.0, and the text shows "45.0".
         float batteryLevel = (float) (level * 100) / (float) scale;
         String batteryText = this.fragment.requireContext().getString(R.string.battery_level, String.valueOf(batteryLevel));
-        Intrinsics.checkNotNullExpressionValue(batteryText, "getString(R.string.batte\u2026 batteryLevel.toString())");
         FragmentHomeBinding binding = fragment.binding;
         // The receiver must be unregistered before the fragment clears binding. Otherwise this
         // check throws.

@@ -61,12 +61,10 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
     }
 
     /**
-     * Both listener parameters take the HomeFragment. settings is not null-checked.
+     * Both listener parameters take the HomeFragment.
      */
     public HomeAppAdapter(HomeFragment onAppClickedListener, HomeFragment onAppLongClickedListener, PreferenceHelper settings) {
         super(new AppDiffCallback());
-        Intrinsics.checkNotNullParameter(onAppClickedListener, "onAppClickedListener");
-        Intrinsics.checkNotNullParameter(onAppLongClickedListener, "onAppLongClickedListener");
         this.onAppClickedListener = onAppClickedListener;
         this.onAppLongClickedListener = onAppLongClickedListener;
         this.settings = settings;
@@ -76,7 +74,6 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppInfo appInfo = getItem(position);
         HomeAppViewHolder viewHolder = (HomeAppViewHolder) holder;
-        Intrinsics.checkNotNullExpressionValue(appInfo, "appInfo");
         // Fresh params on each bind let an alignment change
         // show on rebind.
         LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
@@ -105,7 +102,6 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter(parent, "parent");
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent,false);
         // missingId tracks the view being looked up. The exception therefore names the first one
         // absent: the icon if both are missing.

@@ -69,7 +69,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   @Override
   public final View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Intrinsics.checkNotNullParameter(inflater, "inflater");
     View root =
         inflater.inflate(R.layout.bottomsheetdialog_color_settings, container, false);
     // Each required view is looked up in turn; the first missing one ends in the exception below.
@@ -130,8 +129,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
                                     selectBatteryTextColor,
                                     selectDateTextColor,
                                     selectTimeTextColor);
-                            Intrinsics.checkNotNullExpressionValue(
-                                constraintLayout, "binding.root");
                             return constraintLayout;
                           }
                         }
@@ -156,7 +153,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
    */
   @Override
   public final void onViewCreated(View view, Bundle savedInstanceState) {
-    Intrinsics.checkNotNullParameter(view, "view");
     getBottomDialogHelper().attachTo(getDialog());
     ColorSettingsBinding dateBinding = binding;
     Intrinsics.checkNotNull(dateBinding);
@@ -222,7 +218,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   public final void showColorChooser(
       AppCompatTextView label, String requestKey, int initialColor) {
     FragmentManager fragmentManager = getChildFragmentManager();
-    Intrinsics.checkNotNullExpressionValue(fragmentManager, "fragment.childFragmentManager");
     Pair[] pairs =
         new Pair[5];
     // The same requestKey is the key the result listener below is registered under, so the dialog and
@@ -248,7 +243,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     CancelToastAction cancelToastAction =
             new CancelToastAction(ColorSettingsFragment.this);
     FragmentManager resultManager = getChildFragmentManager();
-    Intrinsics.checkNotNullExpressionValue(resultManager, "fragment.childFragmentManager");
     resultManager.setFragmentResultListener(
         requestKey,
         getViewLifecycleOwner(),
@@ -318,7 +312,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     @Override
     public final Object invoke() {
       ViewModelStore store = ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
-      Intrinsics.checkNotNullExpressionValue(store, "owner.viewModelStore");
       return store;
     }
   }
@@ -377,7 +370,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
       if (factory == null) {
         factory = fragment.getDefaultViewModelProviderFactory();
       }
-      Intrinsics.checkNotNullExpressionValue(factory, "(owner as? HasDefaultVie…tViewModelProviderFactory");
       return factory;
     }
   }

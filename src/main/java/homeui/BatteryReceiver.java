@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.AppCompatTextView;
-
 import com.draledor.aster.launcher.R;
 import com.draledor.aster.launcher.ui.home.HomeFragment;
 
@@ -30,7 +28,6 @@ public final class BatteryReceiver extends BroadcastReceiver {
         // The receiver must be unregistered before the fragment clears binding. Otherwise this
         // check throws.
         Intrinsics.checkNotNull(binding);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) binding.battery;
-        appCompatTextView.setText(batteryText);
+        binding.battery.setText(batteryText);
     }
 }

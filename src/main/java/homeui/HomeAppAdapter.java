@@ -19,8 +19,6 @@ import androidx.viewbinding.ViewBindings;
 import com.draledor.aster.launcher.R;
 import com.draledor.aster.launcher.ui.home.HomeFragment;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import favorite.work.AppInfoClickListener;
 
 import databinding.AppItemBinding;
@@ -49,14 +47,12 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
 
         @Override
         public final boolean areItemsTheSame(AppInfo oldItem, AppInfo newItem) {
-            AppInfo appInfo1 = (AppInfo) oldItem;
-            AppInfo appInfo2 = (AppInfo) newItem;
-            return appInfo1.id == appInfo2.id;
+            return oldItem.id == newItem.id;
         }
 
         @Override
         public final boolean areContentsTheSame(AppInfo oldItem, AppInfo newItem) {
-            return Intrinsics.areEqual((AppInfo)oldItem, (AppInfo)newItem);
+            return oldItem.equals(newItem);
         }
     }
 
@@ -116,10 +112,7 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
                 // Assumes the root of item_home is a ConstraintLayout.
                 ConstraintLayout constraintLayout = (ConstraintLayout) v;
                 AppItemBinding itemBinding = new AppItemBinding(constraintLayout, appHomeIcon, appHomeName);
-                OnAppLongClickedListener longClickListener = onAppLongClickedListener;
-                PreferenceHelper preferenceHelper = settings;
-                OnAppClickedListener clickListener = onAppClickedListener;
-                return new HomeAppViewHolder(itemBinding, clickListener, longClickListener, preferenceHelper);
+                return new HomeAppViewHolder(itemBinding, onAppClickedListener, onAppLongClickedListener, settings);
             }
         }
         String missingView = "Missing required view with ID: ";

@@ -157,7 +157,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     ColorSettingsBinding dateBinding = binding;
     Intrinsics.checkNotNull(dateBinding);
     TextView dateColor = dateBinding.selectDateTextColor;
-    getBottomDialogHelper();
     // -1 is the default when no DATE_COLOR is stored. As an ARGB int it is opaque white. The text
     // and the color read the same key, so they show the same value.
     dateColor.setText(FragmentExtensions.colorLabel(
@@ -167,7 +166,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     ColorSettingsBinding timeBinding = binding;
     Intrinsics.checkNotNull(timeBinding);
     TextView timeColor = timeBinding.selectTimeTextColor;
-    getBottomDialogHelper();
     timeColor.setText(
         FragmentExtensions.colorLabel(getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1)));
     timeColor.setTextColor(getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1));
@@ -175,7 +173,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     ColorSettingsBinding appBinding = binding;
     Intrinsics.checkNotNull(appBinding);
     TextView appColor = appBinding.selectAppTextColor;
-    getBottomDialogHelper();
     // The app color comes from getAppColor() rather than a key read here.
     appColor.setText(FragmentExtensions.colorLabel(getPreferenceHelper().getAppColor()));
     appColor.setTextColor(getPreferenceHelper().getAppColor());
@@ -183,7 +180,6 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     ColorSettingsBinding batteryBinding = binding;
     Intrinsics.checkNotNull(batteryBinding);
     TextView batteryColor = batteryBinding.selectBatteryTextColor;
-    getBottomDialogHelper();
     batteryColor.setText(
         FragmentExtensions.colorLabel(getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1)));
     batteryColor.setTextColor(getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1));

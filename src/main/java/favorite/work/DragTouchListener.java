@@ -18,10 +18,9 @@ public final class DragTouchListener implements View.OnTouchListener {
   // Starts dragging the item as soon as the handle is pressed.
   @Override
   public final boolean onTouch(View v, MotionEvent event) {
-    FavoriteViewHolder holder = itemHolder;
     int action = event.getActionMasked();
     if (action == MotionEvent.ACTION_DOWN) {
-      holder.touchHelper.startDrag(holder);
+      itemHolder.touchHelper.startDrag(itemHolder);
     }
     // Returning false lets the handle view still handle the event itself.
     return false;

@@ -40,29 +40,27 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
       RecyclerView.ViewHolder target) {
     final int from = viewHolder.getBindingAdapterPosition();
     final int to = target.getBindingAdapterPosition();
-    final FavoriteFragment favFragment = fragment;
-    List<AppInfo> currentList = favFragment.getFavoriteAdapter().getCurrentList();
+    List<AppInfo> currentList = fragment.getFavoriteAdapter().getCurrentList();
     List<AppInfo> reordered = CollectionsKt.toMutableList(currentList);
     Collections.swap(reordered, from, to);
     // Renumber the swapped list and hand it to a background coroutine.
     int index = 0;
     // appOrder becomes the post-swap index, e.g. swapping 0 and 2 in [A,B,C] gives C=0, B=1, A=2.
-    for (Object v : reordered) {
+    for (AppInfo app : reordered) {
       int order = index++;
       // order goes negative only if the index counter overflows.
       if (order < 0) {
         CollectionsKt.throwIndexOverflow();
         throw null;
       }
-      ((AppInfo) v).appOrder = order;
+      app.appOrder = order;
     }
 
     // The order is saved asynchronously in the fragment's lifecycle scope, using the renumbered
     // list.
-    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(favFragment.getViewLifecycleOwner()),
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()),
         EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        (scope, c) -> HandleDragAndDropCoroutineKt.handleDragAndDropCoroutine(favFragment, reordered, c));
-    int fromPosition = viewHolder.getBindingAdapterPosition();
+        (scope, c) -> HandleDragAndDropCoroutineKt.handleDragAndDropCoroutine(fragment, reordered, c));
     int toPosition = target.getBindingAdapterPosition();
     // The listener gets only the target position. The returned value tells ItemTouchHelper whether
     // the move happened.
@@ -71,7 +69,6 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
 
   @Override
   public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-    int sp = viewHolder.getBindingAdapterPosition();
     // No position is passed to the listener.
     listener.onItemDismiss();
   }

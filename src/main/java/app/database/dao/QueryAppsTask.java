@@ -28,7 +28,6 @@ public final class QueryAppsTask implements Callable<List<? extends AppInfo>> {
 
 	@Override
 	public final List<? extends AppInfo> call() {
-		String _appNameValue;
 		Cursor _cursor = DBUtil.query(this.appDatabase.db, this.sqlQuery, false, null);
 		try {
 			int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -40,17 +39,17 @@ public final class QueryAppsTask implements Callable<List<? extends AppInfo>> {
 			int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "create_time");
 			int _cursorIndexOfAppOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "app_order");
 			// The list is sized from the row count. No rows gives an empty list, never null.
-			ArrayList _result = new ArrayList(_cursor.getCount());
+			ArrayList<AppInfo> _result = new ArrayList<>(_cursor.getCount());
 			while (_cursor.moveToNext()) {
 				int _tmpId = _cursor.getInt(_cursorIndexOfId);
 				// Text columns may hold SQL NULL. Checking isNull first hands the entity an
 				// explicit null.
+				String _tmpAppName;
 				if (_cursor.isNull(_cursorIndexOfAppName)) {
-					_appNameValue = null;
+					_tmpAppName = null;
 				} else {
-					_appNameValue = _cursor.getString(_cursorIndexOfAppName);
+					_tmpAppName = _cursor.getString(_cursorIndexOfAppName);
 				}
-				String _tmpAppName = _appNameValue;
 				String _tmpPackageName;
 				if (_cursor.isNull(_cursorIndexOfPackageName)) {
 					_tmpPackageName = null;

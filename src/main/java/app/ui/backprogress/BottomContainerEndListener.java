@@ -17,8 +17,7 @@ public final class BottomContainerEndListener extends AnimatorListenerAdapter {
    */
   @Override
   public final void onAnimationEnd(Animator animation) {
-    BottomContainerAnimator bottom = bottomContainer;
-    bottom.view.setTranslationY(0);
-    bottom.applyProgress(0);
+    bottomContainer.view.setTranslationY(0);
+    bottomContainer.applyProgress(0);
   }
 }

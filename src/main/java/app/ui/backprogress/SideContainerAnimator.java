@@ -66,7 +66,7 @@ public final class SideContainerAnimator extends BackProgressAnimator<View> {
     float scaleX = 1 + scaleXDistance;
     view.setScaleX(scaleX);
     // Linear in eased progress, e.g. a factor of 0.05 at 0.5 gives scaleY 0.975.
-    float scaleY = 1 - ((scaleYFactor - 0) * easedAmount + 0);
+    float scaleY = 1 - scaleYFactor * easedAmount;
     view.setScaleY(scaleY);
     if (view instanceof ViewGroup) {
       ViewGroup viewGroup = (ViewGroup) view;

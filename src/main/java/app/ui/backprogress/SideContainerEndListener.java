@@ -23,8 +23,7 @@ public final class SideContainerEndListener extends AnimatorListenerAdapter {
 
   @Override
   public final void onAnimationEnd(Animator animation) {
-    SideContainerAnimator side = sideContainer;
-    side.view.setTranslationX(0);
-    side.applyProgress(0, gravity, isLeftEdge);
+    sideContainer.view.setTranslationX(0);
+    sideContainer.applyProgress(0, gravity, isLeftEdge);
   }
 }

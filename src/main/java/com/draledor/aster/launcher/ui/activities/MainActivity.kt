@@ -81,8 +81,8 @@ class MainActivity : BaseHiltActivity() {
         // Returning false lets onSupportNavigateUp fall through to the superclass.
         val callback = AppBarConfiguration.OnNavigateUpListener { false }
         this.appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(callback).build()
-        (binding.pager as ViewPager2).setAdapter(this.pagerAdapter)
-        (binding.pager as ViewPager2).setOffscreenPageLimit(1)
+        binding.pager.setAdapter(this.pagerAdapter)
+        binding.pager.setOffscreenPageLimit(1)
     }
 
     override fun onResume() {
@@ -129,7 +129,7 @@ class MainActivity : BaseHiltActivity() {
     override fun onBackPressed() {
         // A settings sub-screen is on the fragment back stack: back closes it.
         if (supportFragmentManager.backStackEntryCount > 0) return super.onBackPressed()
-        val viewPager = binding.pager as ViewPager2
+        val viewPager = binding.pager
         // get(0) throws if the nav host has no child fragment yet.
         val currentFragment = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment).childFragmentManager.fragments.get(0)
         // In the drawer the system handles back; elsewhere go to the previous page

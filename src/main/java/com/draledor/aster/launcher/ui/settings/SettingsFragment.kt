@@ -231,7 +231,7 @@ class SettingsFragment : BaseFragment(), SettingsCallbacks {
      */
     fun recreateWithTransition() {
         lifecycleScope.launch {
-            val root = binding!!.rootView as ViewGroup
+            val root = binding!!.rootView
             // The scene inflates its layout into the root only when go() runs, replacing whatever
             // the root held.
             val scene = Scene.getSceneForLayout(root, R.layout.activity_mock, requireActivity())

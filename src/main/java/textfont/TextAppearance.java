@@ -226,13 +226,13 @@ public final class TextAppearance {
 
     public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         applyToPaintAsync(context, textPaint, callback);
-        ColorStateList colorStateList = this.textColor;
+        ColorStateList textColors = this.textColor;
         // The colour is picked for the paint's current
         // drawableState.
-        textPaint.setColor(colorStateList != null ? colorStateList.getColorForState(textPaint.drawableState, colorStateList.getDefaultColor()) : Color.BLACK);
-        ColorStateList colorStateList2 = this.shadowColor;
+        textPaint.setColor(textColors != null ? textColors.getColorForState(textPaint.drawableState, textColors.getDefaultColor()) : Color.BLACK);
+        ColorStateList shadowColors = this.shadowColor;
         // Without a shadow colour, the shadow layer uses 0, which is fully transparent.
-        int colorForState = colorStateList2 != null ? colorStateList2.getColorForState(textPaint.drawableState, colorStateList2.getDefaultColor()) : 0;
+        int colorForState = shadowColors != null ? shadowColors.getColorForState(textPaint.drawableState, shadowColors.getDefaultColor()) : 0;
         textPaint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, colorForState);
     }
 }

@@ -268,9 +268,9 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
   private static final class OwnerProvider extends Lambda<Object> implements Function0<Object> {
     private final Fragment fragment;
 
-    OwnerProvider(Fragment fragment0) {
+    OwnerProvider(Fragment fragment) {
       super(0);
-      this.fragment = fragment0;
+      this.fragment = fragment;
     }
 
     @Override
@@ -347,11 +347,11 @@ public final class ColorSettingsFragment extends BaseColorSettingsBottomSheet {
     private final Fragment fragment;
 
     ViewModelFactoryProvider(
-        Fragment fragment0,
-        Lazy owner0) {
+        Fragment fragment,
+        Lazy owner) {
       super(0);
-      this.fragment = fragment0;
-      this.owner = owner0;
+      this.fragment = fragment;
+      this.owner = owner;
     }
 
     @Override

@@ -21,15 +21,15 @@ public final class DateAppClickListener implements View.OnClickListener {
         ColorSettingsFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                ColorSettingsBinding colorSettingsBinding = fragment.binding;
-                AppCompatTextView selectDateTextColor = colorSettingsBinding.selectDateTextColor;
+                ColorSettingsBinding dateBinding = fragment.binding;
+                AppCompatTextView selectDateTextColor = dateBinding.selectDateTextColor;
                 // An unset date color falls back to -1, which as an Android color int is opaque
                 // white (0xFFFFFFFF).
                 fragment.showColorChooser(selectDateTextColor, "REQUEST_DATE_COLOR", fragment.getPreferenceHelper().sharedPreferences.getInt("DATE_COLOR", -1));
                 return;
             default:
-                ColorSettingsBinding colorSettingsBinding2 = fragment.binding;
-                AppCompatTextView selectAppTextColor = colorSettingsBinding2.selectAppTextColor;
+                ColorSettingsBinding appBinding = fragment.binding;
+                AppCompatTextView selectAppTextColor = appBinding.selectAppTextColor;
                 fragment.showColorChooser(selectAppTextColor, "REQUEST_APP_COLOR", fragment.getPreferenceHelper().getAppColor());
                 return;
         }

@@ -21,15 +21,15 @@ public final class TimeBatteryClickListener implements View.OnClickListener {
         ColorSettingsFragment fragment = this.fragment;
         switch (action) {
             case 0:
-                ColorSettingsBinding colorSettingsBinding = fragment.binding;
-                AppCompatTextView selectTimeTextColor = colorSettingsBinding.selectTimeTextColor;
+                ColorSettingsBinding timeBinding = fragment.binding;
+                AppCompatTextView selectTimeTextColor = timeBinding.selectTimeTextColor;
                 // -1 is the default when TIME_COLOR was never saved; as a color int it is opaque
                 // white.
                 fragment.showColorChooser(selectTimeTextColor, "REQUEST_TIME_COLOR", fragment.getPreferenceHelper().sharedPreferences.getInt("TIME_COLOR", -1));
                 return;
             default:
-                ColorSettingsBinding colorSettingsBinding2 = fragment.binding;
-                AppCompatTextView selectBatteryTextColor = colorSettingsBinding2.selectBatteryTextColor;
+                ColorSettingsBinding batteryBinding = fragment.binding;
+                AppCompatTextView selectBatteryTextColor = batteryBinding.selectBatteryTextColor;
                 // Battery uses the same -1 fallback.
                 fragment.showColorChooser(selectBatteryTextColor, "REQUEST_BATTERY_COLOR", fragment.getPreferenceHelper().sharedPreferences.getInt("BATTERY_COLOR", -1));
                 return;

@@ -60,7 +60,7 @@ public final class FavoriteItemTouchCallback extends ItemTouchHelper.Callback {
     // list.
     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()),
         EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        (scope, c) -> HandleDragAndDropCoroutineKt.handleDragAndDropCoroutine(fragment, reordered, c));
+        (scope, continuation) -> HandleDragAndDropCoroutineKt.handleDragAndDropCoroutine(fragment, reordered, continuation));
     int toPosition = target.getBindingAdapterPosition();
     // The listener gets only the target position. The returned value tells ItemTouchHelper whether
     // the move happened.

@@ -35,7 +35,7 @@ public abstract class HiltFavoriteFragment extends Fragment
    */
   @Override
   public final void onAttach(Activity activity) {
-    // Base onAttach(Activity) work, done in place.
+    // Base onAttach(Activity) work.
     super.onAttach(activity);
     ViewComponentManager.FragmentContextWrapper wrapper = contextWrapper;
     // A second attach must come from the activity already held by the wrapper.

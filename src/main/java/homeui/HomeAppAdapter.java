@@ -70,8 +70,7 @@ public final class HomeAppAdapter extends ListAdapter<AppInfo, RecyclerView.View
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppInfo appInfo = getItem(position);
         HomeAppViewHolder viewHolder = (HomeAppViewHolder) holder;
-        // Fresh params on each bind let an alignment change
-        // show on rebind.
+        // Fresh params on each bind let an alignment change show on rebind.
         LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         int alignment = viewHolder.settings.sharedPreferences.getInt("HOME_APP_ALIGNMENT", Gravity.START);
         layoutParams.gravity = alignment;

@@ -227,8 +227,7 @@ public final class TextAppearance {
     public final void applyToPaint(Context context, TextPaint textPaint, TextAppearanceFontCallback callback) {
         applyToPaintAsync(context, textPaint, callback);
         ColorStateList textColors = this.textColor;
-        // The colour is picked for the paint's current
-        // drawableState.
+        // The colour is picked for the paint's current drawableState.
         textPaint.setColor(textColors != null ? textColors.getColorForState(textPaint.drawableState, textColors.getDefaultColor()) : Color.BLACK);
         ColorStateList shadowColors = this.shadowColor;
         // Without a shadow colour, the shadow layer uses 0, which is fully transparent.
